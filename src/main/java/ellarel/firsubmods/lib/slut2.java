@@ -1,0 +1,126 @@
+package ellarel.firsubmods.lib;
+
+import ellarel.ip.primitives.x4ke.TestChip;
+import ellarel.sim.base.HDLSim;
+import ellarel.sim.base.Net;
+import ellarel.sim.base.PowerNet;
+import ellarel.ulprimitives.lib.FDCE;
+import ellarel.ulprimitives.lib.ROM16;
+
+/**
+ * Registered lookup with a 1-bit address: a ROM16 holding data is read only at entry 0 or 1, and a
+ * flip-flop clocked by ck captures its output.
+ */
+public class slut2 extends HDLSim {
+   int rloc_x;
+   int rloc_y;
+   int fx_or_gy;
+   String lutset = "";
+   boolean usehuset = false;
+   int data;
+
+   Net ck;
+   Net a;
+   Net q;
+
+   Net lutoutput;
+   Net gnd;
+
+   public void addAllParams() {
+      try {
+         addParam("rloc_x", 0);
+         setParamDisplayable("rloc_x", false);
+         addParam("rloc_y", 0);
+         setParamDisplayable("rloc_y", false);
+         addParam("fx_or_gy", 0);
+         setParamDisplayable("fx_or_gy", false);
+         addParam("lutset", "");
+         setParamDisplayable("lutset", false);
+         addParam("usehuset", false);
+         setParamDisplayable("usehuset", false);
+         addParam("data", 0);
+         setParamDisplayable("data", false);
+      } catch (Exception e) { e.printStackTrace(); }
+
+   }
+
+   public slut2() {
+      super();
+      addAllParams();
+      addPort("ck", 0, 1);
+      // a is declared 1 bit wide here. That is why setPortWidths is empty and why a is connected
+      // below without getRipNet.
+      addPort("a", 0, 1);
+      addPort("q", 1, 1);
+   }
+
+   public void setPortWidths() {
+   }
+
+   public void architectureBody(String modelName) {
+
+      // These reads share one try block. If one throws, every later field keeps its previous
+      // value.
+      try {
+         rloc_x = getParamInt("rloc_x");
+         rloc_y = getParamInt("rloc_y");
+         fx_or_gy = getParamInt("fx_or_gy");
+         lutset = getParamString("lutset");
+         usehuset = getParamBoolean("usehuset");
+         data = getParamInt("data");
+         ck = getPortNet("ck");
+         a = getPortNet("a");
+         q = getPortNet("q");
+      } catch (Exception e) { e.printStackTrace(); }
+
+      lutoutput = addNet("lutoutput", 1);
+      // gnd is a local one-bit net tied to PowerNet.GND so it can drive the unused ROM address
+      // inputs.
+      gnd = addNet("gnd", 1);
+      this.equateBuses(gnd, PowerNet.GND);
+
+      FDCE u0 = new FDCE();
+      u0.setName("u0");
+      try {
+         u0.setParam("rloc_x", rloc_x);
+         u0.setParam("rloc_y", rloc_y);
+         // u0 and u1 get the same rloc and the same fx_or_gy value, so the flip-flop sits with the
+         // ROM it registers.
+         u0.setParam("x_or_y", fx_or_gy);
+         u0.setParam("userpm", true);
+         u0.setParam("huset", lutset.toString());
+         u0.setParam("usehuset", usehuset);
+      } catch (Exception e) {e.printStackTrace(); }
+      this.addHDLSim(u0);
+      u0.connectNet("d",lutoutput);
+      u0.connectNet("q",q);
+      u0.connectNet("c",ck);
+
+      ROM16 u1 = new ROM16();
+      u1.setName("u1");
+      try {
+         u1.setParam("rloc_x", rloc_x);
+         u1.setParam("rloc_y", rloc_y);
+         u1.setParam("f_or_g", fx_or_gy);
+         u1.setParam("userpm", true);
+         u1.setParam("huset", lutset.toString());
+         u1.setParam("usehuset", usehuset);
+         u1.setParam("initval",data);
+      } catch (Exception e) { e.printStackTrace(); }
+      this.addHDLSim(u1);
+      // unused upper address inputs are tied low
+      u1.connectNet("a3",gnd);
+      u1.connectNet("a2",gnd);
+      u1.connectNet("a1",gnd);
+      // a is the only address bit that varies, so a = 1 reads entry 1 and entries 2 to 15 are
+      // never addressed.
+      u1.connectNet("a0",a);
+      u1.connectNet("o", lutoutput);
+
+   }
+
+   public static void main(String args[]) {
+      slut2 testClass = new slut2();
+      TestChip.testXNF(testClass, args);
+   }
+}

@@ -1,0 +1,11 @@
+package ellarel.ulprimitives.lib;
+
+/** The 'xor' function.  Single-bit */
+public class XOR extends CombLogic {
+  /**
+   * Runs the XNF test on a fresh instance with default settings.
+   */
+  public static void main(String[] args) {
+    ellarel.ip.primitives.x4ke.TestChip.testXNF(new XOR());
+  }
+}

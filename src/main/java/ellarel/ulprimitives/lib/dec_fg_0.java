@@ -1,0 +1,31 @@
+package ellarel.ulprimitives.lib;
+
+import ellarel.sim.base.CoreProperties;
+
+/**
+ * A CY4 Simulation in DEC_FG_0 mode
+ */
+public class dec_fg_0 extends CY4 {
+  public dec_fg_0() {
+    try {
+      // A failure is ignored, so cymode keeps whatever value CY4 gave it.
+      setParam("cymode", "DEC-FG-0");
+    }
+    catch(Exception ex) {
+    }
+  }
+
+  private static CoreProperties staticCoreProperties = null;
+  public CoreProperties getCoreProperties() {
+    if(staticCoreProperties==null) {
+      staticCoreProperties = new CoreProperties(super.getCoreProperties());
+      // Must match the cymode string set in the constructor.
+      staticCoreProperties.addProperty("cy4", "DEC-FG-0");
+    }
+    return staticCoreProperties;
+  }
+
+  public static void main(String[] args) {
+    ellarel.ip.primitives.x4ke.TestChip.testXNF(new dec_fg_0());
+  }
+}

@@ -1,0 +1,9 @@
+package ellarel.xworks.builder;
+
+/**
+ * Declares no fields or methods.
+ */
+public class Performance {
+
+
+}
