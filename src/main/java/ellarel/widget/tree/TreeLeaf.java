@@ -83,7 +83,8 @@ public class TreeLeaf extends Canvas {
   public TreeLeaf( Tree drawingContext, TreeNode parentNode, String displayName,
                    String fileName, Object componentObject ) {
     this( drawingContext, parentNode, 
-           displayName, fileName, componentObject, TreeConstants._defaultOrigin );
+           displayName, fileName, componentObject, TreeConstants._defaultOrigin,
+           TreeConstants.getLeafImage() );
   }
   
   /**

@@ -662,7 +662,7 @@ public class MUX extends ImplementedSim {
         options.setEnable(false);
         for (int i = MUX.MIN_MUX_INPUTS; i <= 16; i++) {
             System.out.println("testing MUX" + i);
-            Sim c = new MUX (Family.VIRTEX, i, options);
+            MUX c = new MUX (Family.VIRTEX, i, options);
             c.setName("HelloMom");
             TestPrim tp = new TestPrim(c);
 

@@ -1,0 +1,32 @@
+package ellarel.ulprimitives.lib;
+
+import ellarel.sim.base.CoreProperties;
+
+/**
+ * A CY4 Simulation in DEC_G_0 mode
+ */
+public class dec_g_0 extends CY4 {
+  public dec_g_0() {
+    try {
+      // A failure is ignored, so cymode keeps whatever value CY4 gave it.
+      setParam("cymode", CY_DEC_G_0);
+    }
+    catch(Exception ex) {
+    }
+  }
+
+  private static CoreProperties staticCoreProperties = null;
+
+  public CoreProperties getCoreProperties() {
+    if(staticCoreProperties==null) {
+      staticCoreProperties = new CoreProperties(super.getCoreProperties());
+      // Must match the cymode string set in the constructor.
+      staticCoreProperties.addProperty("cy4", CY_DEC_G_0);
+    }
+    return staticCoreProperties;
+  }
+
+  public static void main(String[] args) {
+    ellarel.ip.primitives.x4ke.TestChip.testXNF(new dec_g_0());
+  }
+}

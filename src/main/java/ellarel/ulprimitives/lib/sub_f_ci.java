@@ -1,0 +1,32 @@
+package ellarel.ulprimitives.lib;
+
+import ellarel.sim.base.CoreProperties;
+
+/**
+ * A CY4 Simulation in SUB_F_CI mode
+ */
+public class sub_f_ci extends CY4 {
+  public sub_f_ci() {
+    try {
+      // A failure is ignored, so cymode keeps whatever value CY4 gave it.
+      setParam("cymode", CY_SUB_F_CI);
+    }
+    catch(Exception ex) {
+    }
+  }
+
+  private static CoreProperties staticCoreProperties = null;
+
+  public CoreProperties getCoreProperties() {
+    if(staticCoreProperties==null) {
+      staticCoreProperties = new CoreProperties(super.getCoreProperties());
+      // Must match the cymode string set in the constructor.
+      staticCoreProperties.addProperty("cy4", CY_SUB_F_CI);
+    }
+    return staticCoreProperties;
+  }
+
+  public static void main(String[] args) {
+    ellarel.ip.primitives.x4ke.TestChip.testXNF(new sub_f_ci());
+  }
+}
