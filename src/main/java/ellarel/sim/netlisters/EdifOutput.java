@@ -339,9 +339,15 @@ public class EdifOutput
         for (int n = 0; n < netOrder.size(); n++)
         {
             String net = (String) netOrder.elementAt(n);
+            Vector refs = (Vector) nets.get(net);
+            // a lone pin that no top port reaches joins nothing
+            if (refs.size() < 2 && ((String) refs.elementAt(0)).indexOf("instanceRef") != -1)
+            {
+                continue;
+            }
             String id = legal(net, netIds);
             output.println("          (net " + rename(id, net) + " (joined");
-            printAll((Vector) nets.get(net), "            ");
+            printAll(refs, "            ");
             output.println("          ))");
         }
         output.println("        ))))");

@@ -69,21 +69,40 @@ public class Netlist {
         Sim sim = (Sim) level0.elementAt(k);
         String prefix = (sim == s) ? "" : relativeName(sim) + "/";
         for (Enumeration e = sim.netElements(); e.hasMoreElements();) {
-          Net net = (Net) e.nextElement();
-          for (int i = 0; i < net.getWidth(); i++) {
-            NetStrand n = net.getNetStrand(i);
-            if (n != null && !names.containsKey(find(n))) {
-              name(find(n), keepName ? bitName(prefix + net.getName(), i, net.isBus())
-                                     : "N" + (generated++));
-            }
-          }
+          nameNet((Net) e.nextElement(), prefix);
+        }
+        if (sim == s) {
+          nameExternNets(s, prefix);
+        }
+        for (Enumeration e = new SimEnumerator(sim); e.hasMoreElements();) {
+          Sim child = (Sim) e.nextElement();
+          nameExternNets(child, prefix);
+          next.addElement(child);
         }
         collectExterns(sim);
-        for (Enumeration e = new SimEnumerator(sim); e.hasMoreElements();) {
-          next.addElement(e.nextElement());
-        }
       }
       level0 = next;
+    }
+  }
+
+  /** names the nets outside the ports of sim that no Net of the design names */
+  private void nameExternNets(Sim sim, String prefix) {
+    for (Enumeration e = sim.portElements(); e.hasMoreElements();) {
+      Net net = ((Port) e.nextElement()).getExternNet();
+      if (net != null) {
+        nameNet(net, prefix);
+      }
+    }
+  }
+
+  /** names the bits of net that have no name yet */
+  private void nameNet(Net net, String prefix) {
+    for (int i = 0; i < net.getWidth(); i++) {
+      NetStrand n = net.getNetStrand(i);
+      if (n != null && !names.containsKey(find(n))) {
+        name(find(n), keepName ? bitName(prefix + net.getName(), i, net.isBus())
+                               : "N" + (generated++));
+      }
     }
   }
 
