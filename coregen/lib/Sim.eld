@@ -1,0 +1,3 @@
+name=Sim
+classname=ellarel.xworks.builder.SimElaborator
+path=ellarel/xworks/builder

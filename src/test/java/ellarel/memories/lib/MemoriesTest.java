@@ -1,0 +1,78 @@
+package ellarel.memories.lib;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.nio.file.Files;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.Test;
+
+import ellarel.ip.primitives.x4ke.TestChip;
+import ellarel.sim.base.HDLSim;
+
+public class MemoriesTest {
+
+  /** the chip XNF of a memory core built from the given parameter lines */
+  static String xnf(HDLSim core, String params) throws Exception {
+    File props = File.createTempFile("mem", ".properties");
+    File out = File.createTempFile("mem", ".xnf");
+    try (FileWriter w = new FileWriter(props)) {
+      w.write(params);
+    }
+    TestChip.testXNF(core, new String[] {props.getPath(), out.getPath()});
+    String text = new String(Files.readAllBytes(out.toPath()));
+    props.delete();
+    out.delete();
+    return text;
+  }
+
+  /** the INIT values of the cells of a type, in the order the XNF lists them */
+  static String inits(String xnf, String type) {
+    Matcher m = Pattern.compile("(?m)^SYM, [^,]+, " + type + ", [^\\n]*INIT=(\\w+)").matcher(xnf);
+    StringBuffer sb = new StringBuffer();
+    while (m.find()) {
+      sb.append(m.group(1)).append(' ');
+    }
+    return sb.toString().trim();
+  }
+
+  @Test
+  public void fortyEightWordRamPutsTheUpperWordsInMuxedRam16s() throws Exception {
+    String x = xnf(new syncramVHT(), "Data_Width=4\nDepth=48\nAddress_Width=6\n"
+        + "MemData0=1\nMemData33=10\nMemData47=12\n");
+    // words 0..31 in the RAM32 cells (bit 0 of word 0), words 32..47 in one RAMS16 per bit:
+    // word 33 = 1010 sets address 1 of bits 1 and 3, word 47 = 1100 address 15 of bits 2 and 3
+    assertEquals("00000001 00000000 00000000 00000000 0000 0002 8000 8002", inits(x, "RAMS"));
+    // every bit is muxed between the two RAMs by a[5] and registered onto q
+    Matcher fmap = Pattern.compile("(?m)^SYM, [^,]*ram48_ram16m/[^,]+, FMAP,").matcher(x);
+    int maps = 0;
+    while (fmap.find()) {
+      maps++;
+    }
+    assertEquals(4, maps);
+    assertTrue(Pattern.compile("ram48_ram16m/\\w+/dff, DFF, [^\\n]*\\n(PIN[^\\n]*\\n)*"
+        + "PIN, D, I, [^\\n]*ram48_ram16m/ff_din<3>\\nPIN, Q, O, pad_q<3>\\n").matcher(x).find());
+  }
+
+  @Test
+  public void dualPortSlicesHoldTheirWordsAndDriveBothOutputs() throws Exception {
+    String x = xnf(new dpramVHT(), "Data_Width=2\nDepth=64\nAddress_Width=6\n"
+        + "MemData0=1\nMemData20=2\nMemData63=3\n");
+    // one RAMD per 16 words and bit: bit 0 holds words 0 and 63, bit 1 words 20 and 63
+    assertEquals("0001 0000 0000 8000 0000 0010 0000 8000", inits(x, "RAMD"));
+    // four slices of each bit drive spo and dpo through TBUFs
+    for (String out : new String[] {"spo<0>", "spo<1>", "dpo<0>", "dpo<1>"}) {
+      Matcher tbuf = Pattern.compile("(?m)^SYM, [^,]+, TBUF,[^\\n]*\\n(PIN[^\\n]*\\n)*?PIN, O, O, pad_"
+          + Pattern.quote(out) + "\\n").matcher(x);
+      int drivers = 0;
+      while (tbuf.find()) {
+        drivers++;
+      }
+      assertEquals(out, 4, drivers);
+    }
+  }
+}
