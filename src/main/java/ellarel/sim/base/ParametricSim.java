@@ -878,6 +878,7 @@ abstract public class ParametricSim extends Sim implements CustomizerInterface, 
       try {
 	Properties props = new Properties();
 	props.load(new FileInputStream(args[0]));
+	sim.getParams();	   // adds InstanceName, which the cores read and the file may set
 	String errorMessage = sim.setParams(props);
         if (errorMessage != null) {
 	  System.out.print("Errors Found:");
