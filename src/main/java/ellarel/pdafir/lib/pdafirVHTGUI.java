@@ -882,7 +882,7 @@ public class pdafirVHTGUI extends SimCustomizerPanel {
 	    enable = true;
 	
 	if (enable)
-	    maxOutWidth = pdafir_pack.getParallelMaxOutputWidth (numberOfCoeffs,coeffs,trimbits,symmetric,taps,inputWidth,coeWidth);
+	    maxOutWidth = pdafir_pack.getParallelMaxOutputWidth (numberOfCoeffs,coeffs,trimbits,symmetric,coeWidth,taps,inputWidth);
 	// The list is hidden while it is emptied and refilled, then shown again below.
 	outDataWidthChoice.hide();
 	outDataWidthChoice.removeAll();
