@@ -3,6 +3,7 @@ package ellarel.widget.toolkit;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Dimension;
+import java.awt.Font;
 import java.awt.FontMetrics;
 import java.awt.Graphics;
 import java.awt.Insets;
@@ -48,12 +49,14 @@ public class Box extends Panel {
     add(body);
   }
 
+  /** the metrics of the title's font; the default font until the box has one */
+  private FontMetrics titleMetrics() {
+    Font font = getFont();
+    return getFontMetrics(font != null ? font : new Font("Dialog", Font.PLAIN, 12));
+  }
+
   public Insets getInsets() {
-    int top = GAP * 2;
-    FontMetrics fm = title == null ? null : getFontMetrics(getFont());
-    if (fm != null) {
-      top = Math.max(top, fm.getHeight() + GAP);
-    }
+    int top = (title == null) ? GAP * 2 : Math.max(GAP * 2, titleMetrics().getHeight() + GAP);
     return new Insets(top, GAP * 2, GAP * 2, GAP * 2);
   }
 
@@ -61,8 +64,8 @@ public class Box extends Panel {
     Insets in = getInsets();
     Dimension d = body == null ? new Dimension(0, 0) : body.getPreferredSize();
     int w = d.width;
-    if (title != null && getFontMetrics(getFont()) != null) {
-      w = Math.max(w, getFontMetrics(getFont()).stringWidth(title) + GAP * 2);
+    if (title != null) {
+      w = Math.max(w, titleMetrics().stringWidth(title) + GAP * 2);
     }
     return new Dimension(in.left + w + in.right, in.top + d.height + in.bottom);
   }
