@@ -1,0 +1,57 @@
+package ellarel.xworks.gui;
+
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Frame;
+import java.awt.TextField;
+import java.io.File;
+
+import org.junit.Test;
+
+import ellarel.xworks.Program;
+import ellarel.xworks.builder.ProductManager;
+import ellarel.xworks.builder.Xworks;
+import ellarel.xworks.taxonomy.PlugInFinder;
+import ellarel.xworks.taxonomy.TaxonomyBuilder;
+import ellarel.xworks.taxonomy.TaxonomyModule;
+
+public class CustomizerTest {
+
+  static TextField firstTextField(Container c) {
+    for (Component child : c.getComponents()) {
+      if (child instanceof TextField) {
+        return (TextField) child;
+      }
+      if (child instanceof Container && firstTextField((Container) child) != null) {
+        return firstTextField((Container) child);
+      }
+    }
+    return null;
+  }
+
+  @Test
+  public void theCustomizerGeneratesFromItsActuals() throws Exception {
+    // as the main window launches a leaf
+    String path = "LogiCORE/Math/Multipliers/Variable_Multiplier";
+    Program.run("GSET ModuleTaxonomy = " + path + "\n");
+    TaxonomyModule module = TaxonomyBuilder.searchTaxonomy(path);
+    ProductManager.setModule(module);
+    CustomizerGUI shell = PlugInFinder.getPlugInCustomizerGUI(
+        module.getProperty(TaxonomyModule.CUSTOMIZERGUI));
+    shell.setProps(Xworks.xworksProps, Xworks.localProps, Xworks.globalProps);
+    XworksGUIApplet applet = shell.getApplet();
+    GUIDialog dialog = new GUIDialog(new Frame(), applet);
+    applet.init();
+    try {
+      // the component name is the panel's first field
+      firstTextField(applet).setText("mult1");
+      dialog.doGenerate();
+    } finally {
+      dialog.dispose();
+    }
+    assertTrue(new File(Program.start(), "mult1.edn").exists());
+    assertTrue(Program.read("mult1.vhi").contains("prod: OUT std_logic_VECTOR(15 downto 0)"));
+  }
+}
