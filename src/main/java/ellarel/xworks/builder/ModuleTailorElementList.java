@@ -92,7 +92,9 @@ public class ModuleTailorElementList {
                 }
                 if(moduletailorelement.elemtype.equals("int")) {
                     try {
-                        int i = Integer.parseInt(value);
+                        // a boolean parameter's true and false are 1 and 0
+                        int i = Integer.parseInt(value.equalsIgnoreCase("true") ? "1"
+                            : value.equalsIgnoreCase("false") ? "0" : value);
                         moduletailorelement.valSet = true;
                         // An out-of-range value is reported and not stored.
                         if(i < moduletailorelement.imin || i > moduletailorelement.imax)
@@ -274,7 +276,7 @@ public class ModuleTailorElementList {
             if((paramparam instanceof IntParam) || (paramparam instanceof BooleanParam)) {
                 ModuleTailorElement moduletailorelement1 = new ModuleTailorElement();
                 moduletailorelement1.elemname = (new StringBuffer("$")).append(name.toUpperCase()).toString();
-                moduletailorelement1.displayname = name;
+                moduletailorelement1.displayname = name.replace('_', ' ');
                 moduletailorelement1.elemtype = "int";
                 add_el(moduletailorelement1);
                 moduletailorelement1.imin = Integer.MIN_VALUE;

@@ -90,6 +90,8 @@ public class ViewlogicInterface extends SymbolGenerator
 	  try
 	  {
 	      cleanUpSymbolFile(projectPathString, componentnameString);
+	      removeBracketsFromEdn(projectPathString, componentnameString);
+	      removeBraquetsFromAndAddPartToXNF(projectPathString, componentnameString);
  	      // These are the paths rewritten by cleanUpSymbolFile and produced by vllink; touching
  	      // them updates their modification times.
  	      touch(projectPathString + sep + "sym" + sep + componentnameString + ".1");
