@@ -27,7 +27,7 @@ public class MetamorInterface extends Elaborator {
     }
 
     public String canGenerate() {
-        return "XNF";
+        return "ImpNetlist";
     }
 
     /**

@@ -328,9 +328,9 @@ public class TaxonomyBuilder {
 
 			category = rootCategory;
 
-			// The top-level token is matched as written, underscores included, while deeper levels
-			// go through fixName. "LogiCORE/Memories_&_Storage" files under LogiCORE, then
-			// "Memories & Storage".
+			// The top-level token is matched as written, underscores included; every level is
+			// stored through fixName, as searchTaxonomy looks it up. "Reference_Designs/Memories"
+			// files under "Reference Designs", then "Memories".
 			String ss = st.nextToken();
 
 			// only accept one of the four known top-level categories
@@ -340,7 +340,7 @@ public class TaxonomyBuilder {
 					|| ss.equals("User_Libraries")) {
 
 				// Categories are found or created by a case-insensitive name match.
-				category = category.subCategory(ss);
+				category = category.subCategory(fixName(ss));
 
 				// find (or create) categories for each component of the
 				// taxonomy,

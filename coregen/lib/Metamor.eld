@@ -1,0 +1,3 @@
+name=Metamor
+classname=ellarel.xworks.builder.MetamorInterface
+path=ellarel/xworks/builder

@@ -1,0 +1,3 @@
+name=NullElaborator
+classname=ellarel.xworks.builder.NullElaborator
+path=ellarel/xworks/builder
