@@ -54,12 +54,11 @@ public class sp_only_block_memory extends HDLSim {
     }
 
     public void architectureBody(String family) {
-      int width = 0, depth = 256, address_width = 0;
+      int width = 0, depth = 256;
       String default_data = "", meminitdata = "";
       try {
         width = getParamInt("width");
         depth = getParamInt("depth");
-        address_width = getParamInt("address_width");
         default_data = getParamString("default_data");
         meminitdata = getParamString("meminitdata");
       } catch(Exception e) { e.printStackTrace(); }
@@ -113,7 +112,7 @@ public class sp_only_block_memory extends HDLSim {
         ImplementedSim ram = (ImplementedSim) c.getConstructor(new Class[] {String.class})
             .newInstance(new Object[] {Family.VIRTEX});
         Method set = c.getMethod("setInitString", new Class[] {Integer.TYPE, String.class});
-        // declared by the package's own RAMB4 base class
+        // declared by RAMB4, which its package keeps to itself
         set.setAccessible(true);
         for (int i = 0; i < init.length; i++) {
           set.invoke(ram, new Object[] {Integer.valueOf(i), init[i]});
