@@ -30,6 +30,8 @@ public class Netlist {
   /** net name of each representative strand */
   private IdentityHashMap names = new IdentityHashMap();
   private HashSet usedNames = new HashSet();
+  /** the representatives of the nets the design declares: top ports and the Nets of its sims */
+  private IdentityHashMap declared = new IdentityHashMap();
   private int generated = 0;
   private Vector inputs = new Vector();
   private Vector outputs = new Vector();
@@ -55,6 +57,9 @@ public class Netlist {
       Port p = (Port) e.nextElement();
       for (int i = 0; i < p.getWidth(); i++) {
         NetStrand n = p.getConnectionBundle(i);
+        if (n != null) {
+          declared.put(find(n), n);
+        }
         if (n != null && name(find(n), bitName(p.getName(), i, p.isBus()))) {
           ((p.getPortType() == Port.IN) ? inputs : outputs).addElement(names.get(find(n)));
         }
@@ -69,14 +74,14 @@ public class Netlist {
         Sim sim = (Sim) level0.elementAt(k);
         String prefix = (sim == s) ? "" : relativeName(sim) + "/";
         for (Enumeration e = sim.netElements(); e.hasMoreElements();) {
-          nameNet((Net) e.nextElement(), prefix);
+          nameNet((Net) e.nextElement(), prefix, true);
         }
         if (sim == s) {
-          nameExternNets(s, prefix);
+          nameExternNets(s, prefix, true);
         }
         for (Enumeration e = new SimEnumerator(sim); e.hasMoreElements();) {
           Sim child = (Sim) e.nextElement();
-          nameExternNets(child, prefix);
+          nameExternNets(child, prefix, false);
           next.addElement(child);
         }
         collectExterns(sim);
@@ -86,19 +91,22 @@ public class Netlist {
   }
 
   /** names the nets outside the ports of sim that no Net of the design names */
-  private void nameExternNets(Sim sim, String prefix) {
+  private void nameExternNets(Sim sim, String prefix, boolean declare) {
     for (Enumeration e = sim.portElements(); e.hasMoreElements();) {
       Net net = ((Port) e.nextElement()).getExternNet();
       if (net != null) {
-        nameNet(net, prefix);
+        nameNet(net, prefix, declare);
       }
     }
   }
 
-  /** names the bits of net that have no name yet */
-  private void nameNet(Net net, String prefix) {
+  /** names the bits of net that have no name yet; declare marks them as the design's nets */
+  private void nameNet(Net net, String prefix, boolean declare) {
     for (int i = 0; i < net.getWidth(); i++) {
       NetStrand n = net.getNetStrand(i);
+      if (n != null && declare) {
+        declared.put(find(n), n);
+      }
       if (n != null && !names.containsKey(find(n))) {
         name(find(n), keepName ? bitName(prefix + net.getName(), i, net.isBus())
                                : "N" + (generated++));
@@ -248,7 +256,8 @@ public class Netlist {
 
   /**
    * Net-level design rule check: a net with several drivers of which one is not a tristate, a
-   * load with no driver, and VCC joined to GND. Counts into SimDrc's errors and warnings.
+   * declared net with loads and no driver, and VCC joined to GND. Counts into SimDrc's errors
+   * and warnings.
    */
   public void checknetlist() {
     IdentityHashMap drivers = new IdentityHashMap();
@@ -276,7 +285,9 @@ public class Netlist {
     }
     for (java.util.Iterator it = loads.keySet().iterator(); it.hasNext();) {
       NetStrand rep = (NetStrand) it.next();
-      if (!drivers.containsKey(rep) && !tristates.containsKey(rep) && !isConnectedtoPower(rep)) {
+      // a pin on no declared net sits behind a port left open, which the sims allow
+      if (!drivers.containsKey(rep) && !tristates.containsKey(rep) && !isConnectedtoPower(rep)
+          && declared.containsKey(rep)) {
         MessageManager.warningMsg("Net " + getNetName(rep) + " has no driver");
         SimDrc.warnings++;
       }
