@@ -51,18 +51,14 @@ public class EdifOutput
     }
 
     /**
-     * write out the simulation object and its children
+     * write out the simulation object and its children; the walk below s is done here, so every
+     * call writes a whole design with s as its top
        @param s simulation object to be netlisted
-       @param topLevel set true for the call on the top of the design
+       @param topLevel true, as Output passes it
        @param keepName when false, internal net names are generated
      */
     void doOutput(Sim s, boolean topLevel, boolean keepName)
     {
-        if (!topLevel)
-        {
-            walk(s);
-            return;
-        }
         top = s;
         netlist = new Netlist(s, 0, keepName && !Output.obfuscateOut);
         if (output.needDRC)
