@@ -224,7 +224,7 @@ public class pdafir extends HDLSim {
             widths = next_widths;
         }
 
-        // data_out is the top of the full-precision result
+        // data_out is the top of the full-precision result; the bits below an exact result are 0
         Vector coeficient_values = new Vector();
         for (int k = 0; k < how_many_coeficients; k++) {
             coeficient_values.addElement(Integer.valueOf(coeficients[k]));
@@ -234,8 +234,12 @@ public class pdafir extends HDLSim {
         Net result = extend((Net) nodes.firstElement(), full_width);
         int out_width = number_of_output_data_bits;
         for (int i = 0; i < out_width; i++) {
-            equateNets(data_out, i, result, Math.max(0, Math.min(full_width - out_width + i,
-                                                                 full_width - 1)));
+            int bit = full_width - out_width + i;
+            if (bit < 0) {
+                equateNets(data_out, i, PowerNet.GND, 0);
+            } else {
+                equateNets(data_out, i, result, Math.min(bit, full_width - 1));
+            }
         }
     }
 

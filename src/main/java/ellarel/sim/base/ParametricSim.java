@@ -491,7 +491,7 @@ abstract public class ParametricSim extends Sim implements CustomizerInterface, 
   public int[] getParamIntArray(String name) throws Exception {
     try {
       VectorParam p = (VectorParam) getParamParam(name);
-      IntVector iv = (IntVector) p.getValue();
+      IntVector iv = new IntVector((Vector) p.getValue());
       int[] a = new int[iv.size()];
       for (int i=0; i<iv.size(); i++) a[i] = iv.intAt(i);
       return a;

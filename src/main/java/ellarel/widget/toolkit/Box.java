@@ -20,6 +20,7 @@ public class Box extends Panel {
 
   private Component body;
   private String title;
+  private Font titleFont;
   private Orientation alignment = Orientation.LEFT;
 
   public Box() {
@@ -32,6 +33,7 @@ public class Box extends Panel {
 
   public Box(Component body, Label title, Orientation alignment) {
     this(body, title == null ? null : title.getText(), alignment);
+    titleFont = title == null ? null : title.getFont();
   }
 
   public Box(Component body, String title, Orientation alignment) {
@@ -49,10 +51,14 @@ public class Box extends Panel {
     add(body);
   }
 
-  /** the metrics of the title's font; the default font until the box has one */
+  /** the given title Label's font, else the box's; the default font until the box has one */
+  private Font titleFont() {
+    Font font = titleFont != null ? titleFont : getFont();
+    return font != null ? font : new Font("Dialog", Font.PLAIN, 12);
+  }
+
   private FontMetrics titleMetrics() {
-    Font font = getFont();
-    return getFontMetrics(font != null ? font : new Font("Dialog", Font.PLAIN, 12));
+    return getFontMetrics(titleFont());
   }
 
   public Insets getInsets() {
@@ -85,6 +91,7 @@ public class Box extends Panel {
 
   public void paint(Graphics g) {
     Dimension size = getSize();
+    g.setFont(titleFont());
     FontMetrics fm = g.getFontMetrics();
     int top = title == null ? GAP : fm.getHeight() / 2 + 2;
     Color dark = getBackground().darker();
