@@ -3,32 +3,14 @@ package ellarel.memories.lib;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.io.File;
-import java.io.FileWriter;
-import java.nio.file.Files;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.junit.Test;
 
-import ellarel.ip.primitives.x4ke.TestChip;
-import ellarel.sim.base.HDLSim;
+import ellarel.ip.primitives.x4ke.Harness;
 
 public class MemoriesTest {
-
-  /** the chip XNF of a memory core built from the given parameter lines */
-  static String xnf(HDLSim core, String params) throws Exception {
-    File props = File.createTempFile("mem", ".properties");
-    File out = File.createTempFile("mem", ".xnf");
-    try (FileWriter w = new FileWriter(props)) {
-      w.write(params);
-    }
-    TestChip.testXNF(core, new String[] {props.getPath(), out.getPath()});
-    String text = new String(Files.readAllBytes(out.toPath()));
-    props.delete();
-    out.delete();
-    return text;
-  }
 
   /** the INIT values of the cells of a type, in the order the XNF lists them */
   static String inits(String xnf, String type) {
@@ -42,7 +24,7 @@ public class MemoriesTest {
 
   @Test
   public void fortyEightWordRamPutsTheUpperWordsInMuxedRam16s() throws Exception {
-    String x = xnf(new syncramVHT(), "Data_Width=4\nDepth=48\nAddress_Width=6\n"
+    String x = Harness.xnf(new syncramVHT(), "Data_Width=4\nDepth=48\nAddress_Width=6\n"
         + "MemData0=1\nMemData33=10\nMemData47=12\n");
     // words 0..31 in the RAM32 cells (bit 0 of word 0), words 32..47 in one RAMS16 per bit:
     // word 33 = 1010 sets address 1 of bits 1 and 3, word 47 = 1100 address 15 of bits 2 and 3
@@ -60,7 +42,7 @@ public class MemoriesTest {
 
   @Test
   public void dualPortSlicesHoldTheirWordsAndDriveBothOutputs() throws Exception {
-    String x = xnf(new dpramVHT(), "Data_Width=2\nDepth=64\nAddress_Width=6\n"
+    String x = Harness.xnf(new dpramVHT(), "Data_Width=2\nDepth=64\nAddress_Width=6\n"
         + "MemData0=1\nMemData20=2\nMemData63=3\n");
     // one RAMD per 16 words and bit: bit 0 holds words 0 and 63, bit 1 words 20 and 63
     assertEquals("0001 0000 0000 8000 0000 0010 0000 8000", inits(x, "RAMD"));
@@ -74,5 +56,14 @@ public class MemoriesTest {
       }
       assertEquals(out, 4, drivers);
     }
+  }
+
+  @Test
+  public void aParameterFileFillsTheRamWithItsWords() throws Exception {
+    // the file's memdata is read as text: word i is i + 1, word 15 is 0
+    String x = Harness.xnf(new dpram16r(),
+        "width=4\nmemdata=[1,2,3,4,5,6,7,8,9,10,11,12,13,14,15,0]\n");
+    // the RAM of bit b holds bit b of the sixteen words
+    assertEquals("5555 6666 7878 7f80", inits(x, "RAMD"));
   }
 }

@@ -3,30 +3,18 @@ package ellarel.pdafir.lib;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.io.File;
-import java.io.FileWriter;
-import java.nio.file.Files;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.junit.Test;
 
-import ellarel.ip.primitives.x4ke.TestChip;
+import ellarel.ip.primitives.x4ke.Harness;
 
 public class PdafirTest {
 
   /** the chip XNF of the FIR core for the given parameter lines */
   static String xnf(String params) throws Exception {
-    File props = File.createTempFile("fir", ".properties");
-    File out = File.createTempFile("fir", ".xnf");
-    try (FileWriter w = new FileWriter(props)) {
-      w.write(params);
-    }
-    TestChip.testXNF(new pdafirVHT(), new String[] {props.getPath(), out.getPath()});
-    String text = new String(Files.readAllBytes(out.toPath()));
-    props.delete();
-    out.delete();
-    return text;
+    return Harness.xnf(new pdafirVHT(), params);
   }
 
   /** the ROM INIT of table output bit o of bank 0 at input bit b, or null when it is not built */

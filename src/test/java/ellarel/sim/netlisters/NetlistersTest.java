@@ -14,6 +14,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 
 import com.ellarel.lprims.level0prims.RAMB4_S1;
@@ -28,9 +29,13 @@ public class NetlistersTest {
 
   private File out;
 
+  @Before
+  public void plainNames() {
+    Output.obfuscateOut = false;
+  }
+
   @After
   public void cleanUp() {
-    Output.obfuscateOut = false;
     if (out != null) {
       out.delete();
     }
@@ -123,6 +128,8 @@ public class NetlistersTest {
         + "\\(portRef \\w+ \\(instanceRef \\w+\\)\\)").matcher(edn).find());
     // a net inside the block keeps its hierarchical name
     assertTrue(edn.contains("(net (rename a1_carry_0_ \"a1/carry<0>\")"));
+    // the flip-flops carry their relative locations
+    assertTrue(edn.matches("(?s).*\\(property RLOC \\(string \"r\\d+c0\\.FF[XY]\"\\)\\).*"));
     assertTrue(edn.contains("(design "));
   }
 
@@ -143,8 +150,7 @@ public class NetlistersTest {
     assertTrue(edn.contains(
         "(property INIT_01 (string \"000001234567890abcdefABCDEF0000000DeadBeef0000000000000000000000\"))"));
     assertTrue(edn.contains("(property INIT_0F (string \"0000"));
-    // RAMB4 never takes an RLOC; the adder's flip-flops do
+    // RAMB4 never takes an RLOC
     assertFalse(edn.contains("RLOC"));
-    assertTrue(edif(adder()).matches("(?s).*\\(property RLOC \\(string \"r\\d+c0\\.FF[XY]\"\\)\\).*"));
   }
 }

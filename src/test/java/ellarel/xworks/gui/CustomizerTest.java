@@ -7,6 +7,7 @@ import java.awt.Container;
 import java.awt.Frame;
 import java.awt.TextField;
 import java.io.File;
+import java.util.function.Predicate;
 
 import org.junit.Test;
 
@@ -19,13 +20,15 @@ import ellarel.xworks.taxonomy.TaxonomyModule;
 
 public class CustomizerTest {
 
-  static TextField firstTextField(Container c) {
+  /** the first component of a type inside a window or panel that passes the test */
+  static <T extends Component> T find(Container c, Class<T> type, Predicate<T> test) {
     for (Component child : c.getComponents()) {
-      if (child instanceof TextField) {
-        return (TextField) child;
+      if (type.isInstance(child) && test.test(type.cast(child))) {
+        return type.cast(child);
       }
-      if (child instanceof Container && firstTextField((Container) child) != null) {
-        return firstTextField((Container) child);
+      T found = child instanceof Container ? find((Container) child, type, test) : null;
+      if (found != null) {
+        return found;
       }
     }
     return null;
@@ -46,7 +49,7 @@ public class CustomizerTest {
     applet.init();
     try {
       // the component name is the panel's first field
-      firstTextField(applet).setText("mult1");
+      find(applet, TextField.class, f -> true).setText("mult1");
       dialog.doGenerate();
     } finally {
       dialog.dispose();

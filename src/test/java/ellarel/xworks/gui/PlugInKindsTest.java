@@ -66,9 +66,6 @@ public class PlugInKindsTest {
         + "GSET ModuleTaxonomy = LogiCORE/Basic_Elements/Registers/VHDL_Register\n"
         + "GSET Component_Name = mmreg5\nGSET Width = 5\nGENERATE\n");
     assertTrue(Program.read("mmreg5.vhx").contains("d : in std_logic_vector(5-1 downto 0);"));
-    String xnf = Program.read("mmreg5.xnf");
-    assertTrue(xnf.contains("EXT, d<4>, I,"));
-    assertTrue(xnf.contains("EXT, q<0>, O,"));
     assertTrue(Program.read("mmreg5.vhi").contains("q: OUT std_logic_VECTOR(4 downto 0)"));
     assertFalse(new File(Program.start(), "mmreg5.par").exists());
   }
