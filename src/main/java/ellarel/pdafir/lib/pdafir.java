@@ -238,7 +238,7 @@ public class pdafir extends HDLSim {
             if (bit < 0) {
                 equateNets(data_out, i, PowerNet.GND, 0);
             } else {
-                equateNets(data_out, i, result, Math.min(bit, full_width - 1));
+                equateNets(data_out, i, result, bit);
             }
         }
     }
