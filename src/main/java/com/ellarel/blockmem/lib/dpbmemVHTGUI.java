@@ -1273,6 +1273,7 @@ public class dpbmemVHTGUI extends SimCustomizerPanel
                                          dataWidthAChoice);
 
             verifyDepthA();
+            verifyDataWidthA();
             return true;
         }
         else if ( varName.equalsIgnoreCase( "DATA_WIDTH_B" ) )
@@ -1294,8 +1295,7 @@ public class dpbmemVHTGUI extends SimCustomizerPanel
         else if ( varName.equalsIgnoreCase( "RADIX" ) )
         {
             // RADIX only affects DEFAULT_DATA and MEMORY_INITIALIZATION_VECTOR if it is read
-            // before them. The load button resets coeDefault but not radix, so a file without
-            // RADIX uses the radix left by an earlier file, which is 16 at first.
+            // before them. The load button resets it to 16 before each file.
             if ( variableValue.equals( "2" ) )
             {
                 radix = 2;
@@ -2101,11 +2101,13 @@ public class dpbmemVHTGUI extends SimCustomizerPanel
             }
 
             // Cleared so that any failure below leaves the field showing that no values were read.
-            // coeDefault is reset as well, so a file without DEFAULT_DATA gets 0.
+            // coeDefault and radix are reset as well, so a file without DEFAULT_DATA gets 0 and
+            // one without RADIX is read in 16.
             coeFileLoaded = false;
 
             // Reset the default value
             coeDefault = new BigInteger( String.valueOf( 0 ) );
+            radix = 16;
 
             // Note: don't do a 'return' unless window cursor has been restored!
             if ( readCoeFile() )
@@ -2131,6 +2133,8 @@ public class dpbmemVHTGUI extends SimCustomizerPanel
             }
             if ( ! coeFileLoaded )
             {
+                coeffs = new Vector();
+                coeDefault = new BigInteger( String.valueOf( 0 ) );
                 initCoeFileNameField( noCoeffsReadMsg,
                     false );
                 showButton.setForeground( Color.black );
