@@ -386,6 +386,8 @@ public class spbmemVHTGUI extends SimCustomizerPanel
 			}
 			else {
 				dataWidthChoice.select(dataWidthValue);
+				verifyDataWidth();
+				verifyDepth();
 			}
 		}
 
@@ -645,6 +647,8 @@ public class spbmemVHTGUI extends SimCustomizerPanel
 			// depth didn't actually change.
 			setDataWidthChoice(Integer.parseInt(depthChoice.getSelectedItem()), 
 							   dataWidthChoice);
+			verifyDepth();
+			verifyDataWidth();
 
 			return true;
 		}
@@ -1229,10 +1233,11 @@ public class spbmemVHTGUI extends SimCustomizerPanel
 				aComponent.setCursor(new Cursor(Cursor.WAIT_CURSOR));
 			}
 
-			// The loaded flag and default value are reset before reading, so a failed load leaves
-			// an all-zero default and the "no init values" text.
+			// The loaded flag, default value and radix are reset before reading, so a failed load
+			// leaves an all-zero default and the "no init values" text.
 			coeFileLoaded = false;
 			coeDefault = new BigInteger(String.valueOf(0));
+			radix = 16;
 
 			if(readCoeFile()) {
 				if(verifyCoeffs(false)) {
@@ -1251,6 +1256,8 @@ public class spbmemVHTGUI extends SimCustomizerPanel
 			}
 
 			if(!coeFileLoaded) {
+				coeffs = new Vector<>();
+				coeDefault = new BigInteger(String.valueOf(0));
 				initCoeFileNameField(noCoeffsReadMsg, false);
 				showButton.setForeground(Color.black);
 				showButton.setEnabled(false);
