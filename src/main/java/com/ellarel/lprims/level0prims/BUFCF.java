@@ -47,7 +47,7 @@ public class BUFCF extends Level0Prim {
 
   public static void main(String[] a_args){
 
-      new BUFCF(Family.X4K,  null,  null);
+      new BUFCF(Family.VIRTEX,  null,  null);
 
 
   } // main ()
