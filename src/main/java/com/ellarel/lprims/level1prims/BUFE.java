@@ -20,7 +20,7 @@ public class BUFE extends BUFTorE {
 	super(family);
 	// Any family other than Family.VIRTEX throws InvalidUsage, after BUFTorE has already added its
 	// ports.
-	if(family == Family.VIRTEX) {
+	if(Family.VIRTEX.equals(family)) {
 	    setPrimitive (true);
 	    makeArrays ();
 	} else {
