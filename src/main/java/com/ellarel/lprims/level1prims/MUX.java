@@ -38,7 +38,7 @@ public class MUX extends ImplementedSim {
 
     public MUX (String family, int numInputs, SimOptions options) {
         super(family, 0, 0);
-        if (numInputs <= MIN_MUX_INPUTS && numInputs >= MAX_MUX_INPUTS)
+        if (numInputs < MIN_MUX_INPUTS || numInputs > MAX_MUX_INPUTS)
             throw new InvalidUsage("Mux size must be between "
                                     + MIN_MUX_INPUTS + " and " +
                                     MAX_MUX_INPUTS);
@@ -641,6 +641,10 @@ public class MUX extends ImplementedSim {
             muxLower.connectNet("I" + i, (Net) outerMuxIns.elementAt(i));
         // The outer mux's S0 is driven by this mux's S3.
         muxLower.connectNet("S0", getPortNet("S3"));
+        if (numOuterInputs > 2)
+            muxLower.connectNet("S1", getPortNet("S4"));
+        if (numOuterInputs > 4)
+            muxLower.connectNet("S2", getPortNet("S5"));
         muxLower.connectNet("O", getPortNet("O"));
     }
 
