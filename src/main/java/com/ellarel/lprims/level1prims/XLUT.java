@@ -103,6 +103,9 @@ public class XLUT extends ImplementedSim {
 		throws InvalidUsage {
 		checkEQN(equation);
 		infix2postfix();
+		if(postfixOrdering == null) {
+			throw new InvalidUsage("Mismatched parentheses in EQN");
+		}
 		addXLUTPorts();
 		if(family.equalsIgnoreCase(Family.X4KE) ||
 			family.equalsIgnoreCase(Family.X4KEX) ||
@@ -404,6 +407,9 @@ public class XLUT extends ImplementedSim {
 				case 'i' :
 					//  Pin
 					i++;
+					if(i >= s.length()) {
+						throw new InvalidUsage("Illegal Pin Name I");
+					}
 					char c2 = s.charAt(i);
 					switch (c2) {
 						case '0' :
