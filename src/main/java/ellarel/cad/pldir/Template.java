@@ -69,7 +69,8 @@ public abstract class Template extends SimArrangement {
   }
 
   public boolean alignElementAt(int index, int alignment) {
-    SimGroup element = (SimGroup) vector_.elementAt(index);
+    SimGroup element = (index >= 0 && index < vector_.size()) ?
+      (SimGroup) vector_.elementAt(index) : null;
     if (element == null) {
       MessageManager.errorMsg
 	("cannot align the element at index " + index + " in " +
@@ -122,7 +123,7 @@ public abstract class Template extends SimArrangement {
     }
 
     // Check for a cycle.
-    if (group().hasDescendant(elt)) {
+    if (group().hasDescendant(elt) || elt.hasDescendant(group())) {
       MessageManager.errorMsg
 	("cannot insert " + elt.extDescription() + " in " +
 	 group().extDescription() + " because it would create a cycle");
