@@ -97,6 +97,7 @@ public final boolean
       	return false;
       }
 
+      int start = simGroups_.size();
       Enumeration items = addendum.simGroups_.elements();
       while (items.hasMoreElements())
       {
@@ -104,7 +105,7 @@ public final boolean
          if (simGroups_.contains(simGroup))
          {
          	// Back out previous changes
-         	removeSimGroupsOnly(addendum.simGroups_);
+         	simGroups_.setSize(start);
          	return false;
          }
       	simGroups_.addElement(simGroup);
