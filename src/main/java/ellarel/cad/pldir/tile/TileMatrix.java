@@ -54,9 +54,17 @@ public boolean
             }
             if (!targetTile.add(sourceTile))
             {
-            	// On failure the whole source window is subtracted at the same offset before false
-            	// is returned.
-            	remove(targetX, targetY, source);   	
+            	// On failure only the cells already added, in loop order, are subtracted before
+            	// false is returned.
+            	for (int rx=targetX, rsx=0; rx<=x; rx++, rsx++)
+            	{
+            	   for (int ry=targetY, rsy=0; ry<(rx==x ? y : targetLastY); ry++, rsy++)
+            	   {
+            	      TileContents added = (TileContents)source.entry(rsx, rsy).elementAt(rsy);
+            	      if (added == null) continue;
+            	      ((TileContents)entry(rx, ry).elementAt(ry)).remove(added);
+            	   }
+            	}
                return false;
             }
          }
