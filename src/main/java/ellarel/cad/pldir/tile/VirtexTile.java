@@ -113,7 +113,14 @@ public class VirtexTile extends TileContents {
 		if (resourcesRequired[i] == SPECIFIC_SLICE_USED) {
 		    // May return the pair partner of i when i is already held specifically, so the owner
 		    // is recorded at the returned index rather than at i.
+		    byte[] before = (byte[]) resources.clone();
 		    int usedIndex = allocateSpecificSlice(i, resources);
+		    // A generic user displaced from usedIndex keeps its owner at the slot it moved to.
+		    for (int j = 0; j < 20; j++) {
+			if ((before[j] == UNUSED) && (resources[j] == GENERIC_SLICE_USED)) {
+			    owner[j] = owner[usedIndex];
+			}
+		    }
 		    owner[usedIndex] = sg;
 		}   // if (a specific slice is required)
 	    }   // for (each resource in the tile)
