@@ -94,7 +94,16 @@ class X4KTile extends TileContents {
             // then falls to the partner site instead of being displaced.
             for (int i = 0; i < 6; ++i) {
                 if (requirements[i] == SPECIFIC_SITE_USED) {
+                    SimGroup displaced = (allocatedSites[i] == GENERIC_SITE_USED) ? allocatedSims[i] : null;
+
                     allocateSpecificSite(i, allocatedSites);
+
+                    if (displaced != null) {
+                        int partner = (i == 0) ? 1 : (i == 1) ? 0 : (i == 3) ? 4 : 3;
+
+                        allocatedSims[partner] = displaced;
+                    }
+
                     allocatedSims[i] = g;
                 }
             }
