@@ -317,6 +317,8 @@ public class fifosyncVHTGUI extends SimCustomizerPanel {
             if ( (dataWidthLowerlimit > dwidth) ||
                     (dataWidthUpperlimit < dwidth)) {
               dataWidthField.setForeground(Color.red);
+            } else {
+              dataWidthField.setForeground(Color.black);
             }
         }
     } // textValueChanged(TextEvent)
