@@ -151,16 +151,12 @@ public class downcnt extends HDLSim
       catch (Exception e) 
 	  {e.printStackTrace(); }
 
-      // load_values[i] is the value bit i takes when load is low. There are only five entries, so
-      // q must be at most five bits wide or the loop below indexes past the array.
-      load_values = new boolean[]  
-	    {
-	    ULUtils.int_2_logic_StringBuffer(maxval,5).charAt(1)=='1',
-	    ULUtils.int_2_logic_StringBuffer(maxval,5).charAt(2)=='1',
-	    ULUtils.int_2_logic_StringBuffer(maxval,5).charAt(3)=='1',
-	    ULUtils.int_2_logic_StringBuffer(maxval,5).charAt(4)=='1',
-	    ULUtils.int_2_logic_StringBuffer(maxval,5).charAt(5)=='1'
-	    };  
+      // load_values[i] is the value bit i takes when load is low. There is at least one entry per
+      // bit of q, and never fewer than five.
+      int lv_width = Math.max(5, q.getWidth());
+      load_values = new boolean[lv_width];
+      for (int k=0; k<lv_width; k++)
+	    load_values[k] = ULUtils.int_2_logic_StringBuffer(maxval,lv_width).charAt(k+1)=='1';
 
       // last index of the flip flops actually used 
       msb_index = q.getWidth()-1;
