@@ -239,7 +239,7 @@ public class ssub extends HDLSim {
 
 	  // create inv component
 	  INV u4a = new INV();
-	  u4a.setName("r_inv");
+	  u4a.setName("r_inv_b");
 	  // add component into design
 	  addHDLSim(u4a);
 	  // create connections
