@@ -159,6 +159,7 @@ public class DFF
 	public Sim simClone(Net[] connections)
 	{
 		DFF copy = new DFF(getPlaceInfo().getRowOffset(), getPlaceInfo().getColOffset(), getPlaceInfo().getLocstr());
+		copy.initval = initval;
 		finishClone(connections, copy);
 		return (copy);
 	}
@@ -170,6 +171,10 @@ public class DFF
 		if (getPortNet(P_CLR).getSignalBitVal() == 3)
 		{
 			getPortNet(P_Q).setSignalBitVal(0);
+			getPortNet(P_Q).propagateSignal();
+		} else if (getPortNet(P_PRE) != null && getPortNet(P_PRE).getSignalBitVal() == 3)
+		{
+			getPortNet(P_Q).setSignalBitVal(3);
 			getPortNet(P_Q).propagateSignal();
 		} else if (getPortNet(P_C).posedge())
 		{
