@@ -92,6 +92,19 @@ public class RAMD extends BaseMem implements SimulatorInterface {
 		this.getPortNet("SPO").setSignalBitVal((this.initVal[addr] == '1') ? 3 : 0);
 		this.getPortNet("SPO").propagateSignal();
 
+		// The dual-port read address is built from DPRA3 (bit 3) down to DPRA0 (bit 0).
+		int dpaddr = 0;
+		if (this.getPortNet("DPRA3").getSignalBitVal() == 3)
+		{dpaddr += 8;}
+		if (this.getPortNet("DPRA2").getSignalBitVal() == 3)
+		{dpaddr += 4;}
+		if (this.getPortNet("DPRA1").getSignalBitVal() == 3)
+		{dpaddr += 2;}
+		if (this.getPortNet("DPRA0").getSignalBitVal() == 3)
+		{dpaddr++;}
+		this.getPortNet("DPO").setSignalBitVal((this.initVal[dpaddr] == '1') ? 3 : 0);
+		this.getPortNet("DPO").propagateSignal();
+
 		//Output commands
 		writeOutputSignals();
 	}
