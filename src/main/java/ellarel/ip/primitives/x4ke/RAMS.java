@@ -37,16 +37,16 @@ public class RAMS extends RAM implements SimulatorInterface {
 		if (this.getNumPorts() == 8) {
 			return new RAMS(getName(), getPlaceInfo().getRowOffset(), 
 							getPlaceInfo().getColOffset(), getPlaceInfo().getLocstr(),
-							initValHex, getPortNet("A0"), getPortNet("A1"), getPortNet("A2"),
-							getPortNet("A3"), getPortNet("WE"), getPortNet("WCLK"),
-							getPortNet("D"), getPortNet("O"));
+							initValHex, newsigs[0], newsigs[1], newsigs[2],
+							newsigs[3], newsigs[6], newsigs[7],
+							newsigs[5], newsigs[4]);
 		} else if (this.getNumPorts() == 9) {
 			return new RAMS(getName(), getPlaceInfo().getRowOffset(), 
 							getPlaceInfo().getColOffset(), getPlaceInfo().getLocstr(),
-							initValHex, getPortNet("A0"), getPortNet("A1"), getPortNet("A2"),
-							getPortNet("A3"), getPortNet("A4"),
-							getPortNet("WE"), getPortNet("WCLK"), getPortNet("D"),
-							getPortNet("O"));
+							initValHex, newsigs[0], newsigs[1], newsigs[2],
+							newsigs[3], newsigs[4],
+							newsigs[7], newsigs[8], newsigs[6],
+							newsigs[5]);
 		} else {
 			// Any other port count yields no clone.
 			return null;
