@@ -156,6 +156,7 @@ public class TestChip extends ParametricSim {
       if (errors != null) {
 	MessageManager.errorMsg("Parameter Errors Found: " +
 					     "XNF not generated");
+	output.closefiles();
 	return;
       }
       //implement
@@ -179,7 +180,12 @@ public class TestChip extends ParametricSim {
     if (args.length >= 1) {
       Properties params = new Properties();
       try {
-        params.load(new FileInputStream(args[0]));
+        FileInputStream in = new FileInputStream(args[0]);
+        try {
+          params.load(in);
+        } finally {
+          in.close();
+        }
         String errors = sim.setParams(params);
         if (errors != null) {
           MessageManager.errorMsg("Parameter Errors Found: " +
