@@ -431,11 +431,11 @@ calculate_signed_rom_contents(int rom_data, int num_addr_bits, int num_data_bits
     
 
     // Locations beyond the input range are zero
-    for(k = last_non_zero_loc+1; k<=maxLocation; k++)
+    for(k = Math.max(last_non_zero_loc+1, loc_extension); k<=maxLocation; k++)
     {
 	    for(j=0 ; j<= num_addr_bits-1; j++)
 	    {
-		    product_string[j].setCharAt(k,'0');
+		    product_string[j].setCharAt(k-loc_extension,'0');
 	    }
     }
    
