@@ -257,6 +257,8 @@ public class kcmpipeVHTGUI extends SimCustomizerPanel
 		RadixButtonconstB.addItemListener(this);
 		RadixButtonconstBInv.addItemListener(this);
 		buildPanel();
+		radixIsHex = RadixButtonconstB.getState();
+		constBSigned = normalconstB.getState();
 	}
   	Label compNameLabel; // Name for this component.
 	TextField compNameField; // User's custom name for the component.
