@@ -143,6 +143,7 @@ public class dcode_bitslice extends HDLSim {
             fdce1.connectNet("d", getRipNet(ff_din, i));
             fdce1.connectNet("c", c);
             fdce1.connectNet("ce", ce);
+            fdce1.connectNet("clr", clr);
             fdce1.connectNet("q", getRipNet(o, i));
 
         }
