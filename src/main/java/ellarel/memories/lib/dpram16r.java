@@ -53,7 +53,7 @@ public class dpram16r extends HDLSim {
         setParamDisplayable("spo_port", false);
         addParam("huset", "MOD");
         setParamDisplayable("huset", false);
-        addParam("memdata", new int[0]);
+        addParam("memdata", new int[16]);
         setParamDisplayable("memdata", false);
       }
       catch (Exception e)
@@ -214,7 +214,7 @@ public class dpram16r extends HDLSim {
               
                 mdata = new StringBuffer[depth];
                 // Reads memdata[0..depth-1]. An array shorter than depth throws
-                // ArrayIndexOutOfBoundsException, and the default memdata parameter is empty.
+                // ArrayIndexOutOfBoundsException.
                 for (int ii=0;ii<=(depth-1);ii++) {
                 mdata [ii] = ULUtils.int_2_StringBuffer(memdata[ii], width);
                 }
