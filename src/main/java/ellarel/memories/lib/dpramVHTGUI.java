@@ -291,6 +291,7 @@ protected boolean updateComponent(String var, String val){
     } else if (var.equalsIgnoreCase("DEPTH")){
         if (isValidChoiceString(depthChoice, val)){
             depthChoice.select(val);
+            updateAddressWidth();
             return true;
         } else {
             MessageManager.popupErrorMsg(
@@ -388,7 +389,7 @@ private boolean verifyCoeffs(boolean silent){
     // this check even when the file itself fit.
     if (fileCoeffSize > numCoefs){
         verifyErrMsg = new StringBuffer("Number of coefficients specified (").
-                append(coeffs.size()).
+                append(fileCoeffSize).
                 append(") exceeds the specified depth (").
                 append(numCoefs).append(").").toString();
          if (!silent)
@@ -544,8 +545,8 @@ private boolean verifyAddressWidth(){
         } catch (Exception e){}; //should never happen
       //check range of values that allows this value (of address width)
       int largestVal = 1 << addressWidthValue;
-      int smallestVal = 1 << (addressWidthValue+1);
-      if (largestVal > depthValue || smallestVal <= depthValue){
+      int smallestVal = 1 << (addressWidthValue-1);
+      if (depthValue > largestVal || depthValue <= smallestVal){
           addressWidthValueLabel.setForeground(Color.red);
           return false;
       }
@@ -595,6 +596,10 @@ public void actionPerformed(ActionEvent evt){
         coeFileLoaded=false;
         // This resets the default so a DEFAULT from a previously loaded file does not carry over.
         coeDefault = 0; //parser will set to user val if specified
+        radix = 10;
+        signed = true;
+        userSetAddressWidth = false;
+        updateAddressWidth();
         if(readCoeFile()) {
           // The count is recorded before verifyCoeffs pads the vector to the depth.
           fileCoeffSize = coeffs.size();
@@ -611,6 +616,9 @@ public void actionPerformed(ActionEvent evt){
         // Any failed read or verify restores the placeholder text and disables Show.
         if( !coeFileLoaded) {
             coeFileLoaded=false;
+            coeffs = new Vector();
+            fileCoeffSize = 0;
+            coeDefault = 0;
             initCoeFileNameField(noCoeffsReadMsg,false);
             showButton.setEnabled(false);
         } //if legal vals, no need to change filename field
