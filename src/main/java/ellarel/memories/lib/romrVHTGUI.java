@@ -421,7 +421,7 @@ implements FilenameFilter {
     // Compares the count read from the file, because coeffs itself may already have been padded by
     // an earlier call.
     if (fileCoeffSize > depth) {
-      verifyErrMsg = "Number of coefficients specified (" + coeffs.size() +
+      verifyErrMsg = "Number of coefficients specified (" + fileCoeffSize +
                      ") exceeds the specified depth (" + depth + ").";
       if (!onLoad) MessageManager.popupErrorMsg(verifyErrMsg);
       return false;
@@ -566,9 +566,9 @@ implements FilenameFilter {
       try { depth = Integer.parseInt(depthChoice.getSelectedItem()); }
       catch (Exception e) {}
 
-      // A user-set width w is accepted only when 2^w <= depth < 2^(w+1). For depth 32 that is only
-      // 5, and for depth 48 only 5.
-      if ((1 << addressWidthValue > depth) || (1 << (addressWidthValue+1) <= depth)) {
+      // A user-set width w is accepted only when 2^(w-1) < depth <= 2^w. For depth 32 that is only
+      // 5, and for depth 48 only 6.
+      if ((1 << addressWidthValue < depth) || (1 << (addressWidthValue-1) >= depth)) {
         addressWidthValueLabel.setForeground(Color.red);
         return false;
       }
@@ -614,8 +614,12 @@ implements FilenameFilter {
     if (evt.getSource() == loadButton) {
       // Reset before reading so a failed load never leaves the previous file counted as loaded.
       coeFileLoaded = false;
-      // Reset so a DEFAULT from a previous file does not carry over.
+      // Reset so DEFAULT, RADIX, SIGNED or ADDRESS_WIDTH from a previous file do not carry over.
       coeDefault = 0;
+      radix = 10;
+      signed = true;
+      userSetAddressWidth = false;
+      updateAddressWidth();
       if (readCoeFile()) {
         // Recorded before verifyCoeffs pads the list up to the depth.
         fileCoeffSize = coeffs.size();
@@ -657,7 +661,8 @@ implements FilenameFilter {
     
     if(src == dataWidthChoice) {
       // Coefficients that were legal may not fit a new data width.
-      verifyCoeffs(false);
+      if (coeFileLoaded)
+        verifyCoeffs(false);
     }
     else if (src == depthChoice) {
       // Changing the depth discards a width taken from the coe file and derives it again.
