@@ -345,7 +345,7 @@ public class syncramVHTGUI extends SimCustomizerPanel implements FilenameFilter 
       // Compares the count read from the file, not the padded size, against the depth. Unparsable
       // depth falls back to 32.
       if(fileCoeffSize > depth) {
-         verifyErrMsg = "Number of coefficients specified (" + coeffs.size() + ") exceeds the specified depth (" + depth + ").";
+         verifyErrMsg = "Number of coefficients specified (" + fileCoeffSize + ") exceeds the specified depth (" + depth + ").";
          if(!useDefault)
             MessageManager.popupErrorMsg(verifyErrMsg);
          return false;
@@ -523,12 +523,12 @@ public class syncramVHTGUI extends SimCustomizerPanel implements FilenameFilter 
             depth = Integer.parseInt(depthChoice.getSelectedItem());
          } catch (Exception nfe) {}
             
-         // A user-set width w passes only when 2^w <= depth < 2^(w+1); depth 32 accepts only 5 and
-         // depth 48 accepts only 5. Without a user-set width the label is just turned black.
-         if((1 << addressWidthValue) > depth) {
+         // A user-set width w passes only when 2^(w-1) < depth <= 2^w; depth 32 accepts only 5 and
+         // depth 48 accepts only 6. Without a user-set width the label is just turned black.
+         if((1 << addressWidthValue) < depth) {
             addressWidthValueLabel.setForeground(Color.red);
             return false;
-         } else if((1 << (addressWidthValue+1)) <= depth) {
+         } else if((1 << (addressWidthValue-1)) >= depth) {
             addressWidthValueLabel.setForeground(Color.red);
             return false;
          }
@@ -579,7 +579,11 @@ public class syncramVHTGUI extends SimCustomizerPanel implements FilenameFilter 
          // file's default.
          coeFileLoaded = false;
          coeDefault = 0;
+         radix = 10;
+         signed = true;
+         userSetAddressWidth = false;
          if(readCoeFile()) {
+            updateAddressWidth();
             // Taken before verifyCoeffs pads coeffs up to the depth; after padding the size would
             // equal the depth and an over-long file could not be detected.
             fileCoeffSize = coeffs.size(); 
@@ -597,6 +601,9 @@ public class syncramVHTGUI extends SimCustomizerPanel implements FilenameFilter 
          }
          if(!coeFileLoaded) {
             coeFileLoaded = false;
+            coeffs = new Vector();
+            fileCoeffSize = 0;
+            coeDefault = 0;
             initCoeFileNameField(noCoeffsReadMsg, false);
             showButton.setEnabled(false);
          }
