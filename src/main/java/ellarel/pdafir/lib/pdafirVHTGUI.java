@@ -63,8 +63,8 @@ public class pdafirVHTGUI extends SimCustomizerPanel {
     TextField coeFileField;
 
     /**
-     * Set only by a RADIX line in the .coe file, to 10 or 16. It controls how CoefData is parsed,
-     * range-checked and written back.
+     * Set by a RADIX line in the .coe file, to 10 or 16, and reset to 10 before each file is
+     * read. It controls how CoefData is parsed, range-checked and written back.
      */
     int radix = 10;
     /**
@@ -557,6 +557,7 @@ public class pdafirVHTGUI extends SimCustomizerPanel {
 	// Reset before reading, so deferred values from an earlier file are never applied again.
 	outputWidthValueSet = false;
 	antiSymmetryValueSet = false;
+	radix = 10;
 	if (!super.readCoeFile())
 	    return false;
 
@@ -672,6 +673,10 @@ public class pdafirVHTGUI extends SimCustomizerPanel {
 					      argument);
 		return false;
 	    }
+	    setTapsField();
+	    if (nonSymButton.getState())
+		negSymButton.setState(false);
+	    negSymButton.setEnabled(symButton.getState());
 	    return true;
 	} else if (argument.equalsIgnoreCase ("Antisymmetry")) { // processed in readCoeFile so that we can handle the nonSymButton properly
 	    antiSymmetryVariableName = argument;
@@ -799,14 +804,14 @@ public class pdafirVHTGUI extends SimCustomizerPanel {
      * @return a String specifying any errors encountered while updating the Sim parameters
      */
     public String readCustomVals() {
-	// Checks run in this order: loaded, last value check, then a fresh count check. The superclass
+	// Checks run in this order: loaded, a fresh count and value check, then its value result. The superclass
 	// parameters are written before any CoefData.
 	if (!coeFileLoaded)
 	    return "Coefficients have not been successfully loaded.";
-	if (!coeValsLegal)
-	    return "Coefficient values are incorrect.  Use the 'Show Coefficients' button to see errors.";
 	if (!verifyCoeffs())
 	    return "Could not verify coefficients.";
+	if (!coeValsLegal)
+	    return "Coefficient values are incorrect.  Use the 'Show Coefficients' button to see errors.";
 	String errorMessage = null;
 	if ((errorMessage=super.readCustomVals())!=null)
 	    return errorMessage;
