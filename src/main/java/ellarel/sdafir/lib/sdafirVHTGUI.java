@@ -70,8 +70,9 @@ public class sdafirVHTGUI extends SimCustomizerPanel {
     TextField coeFileField;
 
     /**
-     * radix is set by a RADIX entry in the file. It decides whether negative coefficients are
-     * allowed and whether values are converted to two's complement when stored.
+     * radix is set by a RADIX entry in the file, and is 10 for a file without one. It decides
+     * whether negative coefficients are allowed and whether values are converted to two's
+     * complement when stored.
      */
     int radix = 10;         //which radix coefficient file is in (10 or 16)
 
@@ -301,7 +302,7 @@ public class sdafirVHTGUI extends SimCustomizerPanel {
         outDataWidthLabel.setFont(new Font("Dialog", Font.PLAIN, 12));
         outDataWidthField = new TextField();
         //add parameter info to field constructor
-        initTextField(outDataWidthField, getAssociatedSimParam(tapsField));
+        initTextField(outDataWidthField, getAssociatedSimParam(outDataWidthField));
         setModComponent(outDataWidthField);
         outDataWidthRangeLabel = new Label("()");
         outDataWidthRangeLabel.setFont(new Font("Dialog", Font.PLAIN, 12));
@@ -723,6 +724,7 @@ public class sdafirVHTGUI extends SimCustomizerPanel {
         outputWidthValueSet = false;
         // Both flags are cleared first, so only values found in this read are applied below.
         antiSymmetryValueSet = false;
+        radix = 10;
 
         // Output_Width and Antisymmetry are only recorded while the file is read and are applied
         // below, after every entry is in. This way the final symmetry, taps, widths and
@@ -732,8 +734,8 @@ public class sdafirVHTGUI extends SimCustomizerPanel {
 
         //now store the antisymmetry value
         if (antiSymmetryValueSet) {
-            // The antisymmetry value from the file is only honoured for symmetric filters. For a
-            // non-symmetric filter the checkbox is cleared and disabled, and loading continues
+            // The antisymmetry value from the file is only honoured for symmetric filters with
+            // signed input. Otherwise the checkbox is cleared and disabled, and loading continues
             // with a warning.
             if (nonSymButton.getState()) {
                 negSymButton.setState(false);   //turn off
@@ -741,6 +743,11 @@ public class sdafirVHTGUI extends SimCustomizerPanel {
                 MessageManager.popupWarningMsg( "Ignoring the value of " + antiSymmetryVariableName + " <" + antiSymmetryValue + "> " +
                     "from the " + ".coe file because \"Impulse Response\" is set " +
                     "to \"No Symmetry\"." );
+            } else if (inUnsignButton.getState()) {
+                negSymButton.setState(false);   //turn off
+                negSymButton.setEnabled(false);
+                MessageManager.popupWarningMsg( "Ignoring the value of " + antiSymmetryVariableName + " <" + antiSymmetryValue + "> " +
+                    "from the " + ".coe file because the input data is unsigned." );
             } else {
                 if (antiSymmetryValue.equalsIgnoreCase("TRUE")) {
                     negSymButton.setState(true);
@@ -1028,9 +1035,9 @@ public class sdafirVHTGUI extends SimCustomizerPanel {
         if (!coeFileLoaded) return "Coefficients have not been successfully loaded.";
         if (!isValidOutDataWidth( -1)) return "Specified Output Width is invalid.";
         if (!isValidTaps( -1)) return "Specified Number of Taps is invalid.";
+        if (!verifyCoeffs()) return "Could not verify coefficients."; //we have coeffs in memory now.
         // coeValsLegal reflects the most recent verifyCoeffs call.
         if (!coeValsLegal) return "Coefficient values are incorrect.  Use the 'Show Coefficients' button to see errors.";
-        if (!verifyCoeffs()) return "Could not verify coefficients."; //we have coeffs in memory now.
 
         // All checks above run before any state is stored, so a failed check returns without
         // writing anything.
@@ -1363,14 +1370,14 @@ public class sdafirVHTGUI extends SimCustomizerPanel {
             isValidTaps(-1);
             // Antisymmetry is only allowed with symmetry, so switching to no symmetry clears it.
             if (nonSymButton.getState()) negSymButton.setState(false);
-            negSymButton.setEnabled(symButton.getState());
+            negSymButton.setEnabled(symButton.getState() && inSignButton.getState());
             isShapeTall(); //update shape enabling
             // The output range also depends on symmetry and shape.
             isValidOutDataWidth(-1);    //update range
         } else if ((source == inSignButton) || (source == inUnsignButton)) {
             // Selecting unsigned input data clears antisymmetry and disables the checkbox.
             if (inUnsignButton.getState()) negSymButton.setState(false);
-            negSymButton.setEnabled(inSignButton.getState());    //enable.disable toggle
+            negSymButton.setEnabled(inSignButton.getState() && symButton.getState());    //enable.disable toggle
         } else if (source == trimButton) {
             // The trim setting also triggers a recompute of the output range.
             isValidOutDataWidth(-1); //trim affects output data range too
