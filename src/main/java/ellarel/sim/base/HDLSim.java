@@ -430,7 +430,8 @@ public abstract class HDLSim extends ParametricSim
     if (net2n == null) {
       // StringBuffer.reverse changes the caller's buffer in place, turning the big-endian string
       // into little-endian bit order.
-      equateBuses(getRipNet(retNet,equatewidth,retwidth-1), net2.reverse());
+      equateBuses(getRipNet(retNet,equatewidth,retwidth-1),
+                  exactwidth ? new StringBuffer(net2.reverse().substring(equatewidth)) : net2.reverse());
     } else if (exactwidth) {
       equateNets(getRipNet(retNet,equatewidth,retwidth-1), getRipNet(net2n,equatewidth,retwidth-1));
     } else {
