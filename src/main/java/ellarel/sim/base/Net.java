@@ -302,7 +302,8 @@ public class Net extends BaseNet implements Serializable {
       // sharing a strand show up here.
       if (bundleNets!=null) { 
         for (int i=0; i < width; i++) {
-          signalVal.val[i]=bundleNets[i].signalVal;
+          if (bundleNets[i]!=null)
+            signalVal.val[i]=bundleNets[i].signalVal;
         }
       } 
       return  signalVal ;
