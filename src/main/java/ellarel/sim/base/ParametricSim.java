@@ -877,7 +877,12 @@ abstract public class ParametricSim extends Sim implements CustomizerInterface, 
       System.out.println("Trying to read properties list.");
       try {
 	Properties props = new Properties();
-	props.load(new FileInputStream(args[0]));
+	FileInputStream in = new FileInputStream(args[0]);
+	try {
+	  props.load(in);
+	} finally {
+	  in.close();
+	}
 	sim.getParams();	   // adds InstanceName, which the cores read and the file may set
 	String errorMessage = sim.setParams(props);
         if (errorMessage != null) {
