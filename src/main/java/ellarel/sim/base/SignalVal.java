@@ -66,10 +66,10 @@ public class SignalVal implements Serializable {
         for(int i=0;i<val.length;i++) {
             val[i]<<=2;
             val[i]&=MASK4BIT;
-            // Index 0 gets the lowest bit. For 6 at width 3 that is LO, HI, HI. A negative odd
-            // input has remainder -1, so that bit becomes LO.
-            val[i]|= ((newval % 2 ==1)?HI:LO);
-            newval /= 2;
+            // Index 0 gets the lowest bit. For 6 at width 3 that is LO, HI, HI. A negative
+            // input gives its two's complement bits.
+            val[i]|= (((newval & 1) ==1)?HI:LO);
+            newval >>= 1;
         }
     }
 
