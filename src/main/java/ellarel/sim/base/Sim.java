@@ -742,8 +742,10 @@ connection and the internal net. */
      }
      else if (found_ni1_1 && found_ni2_1) 
      {
-       changeEquate(tempNet1, tempNetIndex1, tempNet2, tempNetIndex2);
-       equateV.addElement(new EquateNet(tempNet1, tempNetIndex1, tempNet2, tempNetIndex2));
+       if (tempNet1 != tempNet2 || tempNetIndex1 != tempNetIndex2) {
+         changeEquate(tempNet1, tempNetIndex1, tempNet2, tempNetIndex2);
+         equateV.addElement(new EquateNet(tempNet1, tempNetIndex1, tempNet2, tempNetIndex2));
+       }
      }
      else if (found_ni1_2 && found_ni2_2)
      {
@@ -899,6 +901,8 @@ connection and the internal net. */
         if (tn1.getIndex2() == tempNetIndex2)
         { equateNets(tn1.net1, tn1.getIndex1(), tempNet1, tempNetIndex1); v1.addElement(tn1); }
      }
+     for (i=0; i< v1.size(); i++)
+       v2.removeElement(v1.elementAt(i));
      v1.removeAllElements();
    }
    v2.removeAllElements();
