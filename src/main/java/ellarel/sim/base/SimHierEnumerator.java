@@ -33,7 +33,7 @@ public class SimHierEnumerator implements Enumeration{
     {
         // A child with its own children is handed to a nested enumerator, and hasMoreElements()
         // then delegates to it.
-        if (thisSim.simArray[simnum].getNumSims()>0) {
+        if (simnum < maxSimnum && thisSim.simArray[simnum].getNumSims()>0) {
             pushed = true;
             subsimEnum = new SimHierEnumerator(thisSim.simArray[simnum]);
             subsimEnum.reset();
