@@ -176,11 +176,16 @@ public class DefaultCustomizerPanel extends Box implements CustomizerPanelInterf
                         return x;
                     }
                 } else if (p instanceof IntParam) {
-                    // The parse sits outside any try. A non-numeric entry therefore ends this
-                    // method with NumberFormatException instead of returning a message.
+                    // A non-numeric entry returns the entered text as the message, as the other
+                    // branches do.
                     if (((IntParam)p).getNeedsRangeCheck()) {
                         IntParam ip = (IntParam)p;
-                        int userInt = Integer.valueOf(panelArray[k].getText()).intValue();
+                        int userInt;
+                        try {
+                            userInt = Integer.valueOf(panelArray[k].getText()).intValue();
+                        } catch (NumberFormatException e) {
+                            return panelArray[k].getText();
+                        }
                         // Limits are inclusive: with limits 1 to 8, entries 0 and 9 fail and 8
                         // passes.
                         if (userInt < ip.getLowerLimit() || userInt > ip.getUpperLimit()) {
@@ -201,7 +206,12 @@ public class DefaultCustomizerPanel extends Box implements CustomizerPanelInterf
                 } else if (p instanceof DoubleParam) {
                     if (((DoubleParam)p).getNeedsRangeCheck()) {
                         DoubleParam dp = (DoubleParam)p;
-                        double userDouble =  Double.valueOf(panelArray[k].getText()).doubleValue();
+                        double userDouble;
+                        try {
+                            userDouble =  Double.valueOf(panelArray[k].getText()).doubleValue();
+                        } catch (NumberFormatException e) {
+                            return panelArray[k].getText();
+                        }
                         if (userDouble < dp.getLowerLimit() ||
                             userDouble > dp.getUpperLimit()) {
                             String errorStr = "Parameter <" + p.getDisplayName() + ">" +
@@ -221,7 +231,12 @@ public class DefaultCustomizerPanel extends Box implements CustomizerPanelInterf
                 } else if (p instanceof FloatParam) {
                     if (((FloatParam)p).getNeedsRangeCheck()) {
                         FloatParam fp = (FloatParam)p;
-                        float userFloat =  Float.valueOf(panelArray[k].getText()).floatValue();
+                        float userFloat;
+                        try {
+                            userFloat =  Float.valueOf(panelArray[k].getText()).floatValue();
+                        } catch (NumberFormatException e) {
+                            return panelArray[k].getText();
+                        }
                         if (userFloat < fp.getLowerLimit() ||
                             userFloat > fp.getUpperLimit()) {
                             String errorStr = "Parameter <" +
