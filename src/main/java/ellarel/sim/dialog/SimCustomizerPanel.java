@@ -146,7 +146,7 @@ public class SimCustomizerPanel
 
 	gbl.setConstraints (cont, gbc);
 
-	customizer.add (cc);
+	customizer.add (cont);
 
 	// SEPARATOR ////////////////
 
@@ -321,7 +321,7 @@ public class SimCustomizerPanel
 
 	    try {
 
-		((ChoiceParam) simParam).setValue (Double.valueOf (newValue), false);
+		((DoubleParam) simParam).setValue (Double.valueOf (newValue), false);
 		return (null);
 
 	    // Handle and report ...
@@ -343,7 +343,7 @@ public class SimCustomizerPanel
 
 	    try {
 
-		((ChoiceParam) simParam).setValue (Float.valueOf (newValue), false);
+		((FloatParam) simParam).setValue (Float.valueOf (newValue), false);
 		return (null);
 
 	    // Handle and report ...
