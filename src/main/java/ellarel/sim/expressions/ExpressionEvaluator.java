@@ -614,14 +614,14 @@ public class ExpressionEvaluator {
      *******************************************************/
     void doDoubleOp(Object nleft, Object nright, int operator) throws Exception {
 	double leftValue = 0.0d;
-	// A variable token is resolved through sim and must yield a Double; any other boxed type
-	// throws ClassCastException.
+	// A variable token is resolved through sim and may yield any boxed number, which is widened
+	// to double.
 	if(nleft instanceof DoubleToken) {
 	    leftValue = ((DoubleToken)nleft).getValue();
 	} else if (nleft instanceof IntToken) {
 	    leftValue = (double)(((IntToken)nleft).getValue());
 	} else if (nleft instanceof Token) {
-	    leftValue =  ((Double)((Token)nleft).getValueObject(sim)).doubleValue();
+	    leftValue =  ((Number)((Token)nleft).getValueObject(sim)).doubleValue();
 	} else {
 	    messageIndeterminate();
 	}
@@ -632,7 +632,7 @@ public class ExpressionEvaluator {
 	} else if (nright instanceof IntToken) {
 	    rightValue = (double)(((IntToken)nright).getValue());
 	} else if (nright instanceof Token) {
-	    rightValue = ((Double)((Token)nright).getValueObject(sim)).doubleValue();
+	    rightValue = ((Number)((Token)nright).getValueObject(sim)).doubleValue();
 	} else {
 	    messageIndeterminate();
 	}
@@ -653,10 +653,8 @@ public class ExpressionEvaluator {
 		evalStack.push(new DoubleToken(leftValue / rightValue));
 		break;
 	    case 7:
-		// Both operands are truncated to int before the remainder: 7.5 % 2.0 computes 7 % 2 and
-		// gives 1.0. A right side below 1 in magnitude, such as 0.5, becomes 0 and throws
-		// ArithmeticException.
-		evalStack.push(new DoubleToken((int)leftValue % (int)rightValue));
+		// The remainder keeps fractional parts: 7.5 % 2.0 gives 1.5. A zero divisor yields NaN.
+		evalStack.push(new DoubleToken(leftValue % rightValue));
 		break;
 	    case 8:
 		evalStack.push(new BooleanToken(leftValue == rightValue));
@@ -823,6 +821,9 @@ public class ExpressionEvaluator {
 		} else if(leftType == Double.TYPE) {
 		    double leftValue = ((Double)((Token)oleft).getValueObject(sim)).doubleValue();
 		    evalStack.push(new DoubleToken(-leftValue));
+		} else if(leftType == Float.TYPE) {
+		    float leftValue = ((Number)((Token)oleft).getValueObject(sim)).floatValue();
+		    evalStack.push(new FloatToken(-leftValue));
 		} else {
 		    messageIndeterminate();
 		}
