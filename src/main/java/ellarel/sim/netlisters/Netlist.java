@@ -33,6 +33,8 @@ public class Netlist {
   /** the representatives of the nets the design declares: top ports and the Nets of its sims */
   private IdentityHashMap declared = new IdentityHashMap();
   private int generated = 0;
+  /** the names of ports left unconnected, one net each */
+  private IdentityHashMap openNames = new IdentityHashMap();
   private Vector inputs = new Vector();
   private Vector outputs = new Vector();
   private NetStrand vcc = PowerNet.VCC.getNetStrand(0);
@@ -243,7 +245,19 @@ public class Netlist {
   }
 
   public String getNetName(Port p) {
-    return getNetName(p.getExternNetBundle(0));
+    NetStrand n = p.getExternNetBundle(0);
+    if (n == null) {
+      if (!openNames.containsKey(p)) {
+        String u;
+        do {
+          u = "N" + (generated++);
+        } while (usedNames.contains(u.toUpperCase()));
+        usedNames.add(u.toUpperCase());
+        openNames.put(p, u);
+      }
+      return (String) openNames.get(p);
+    }
+    return getNetName(n);
   }
 
   public Vector getInputs() {
