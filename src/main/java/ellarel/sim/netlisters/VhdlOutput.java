@@ -158,6 +158,11 @@ class VhdlOutput
             empty = false;
         }
 
+        if (init == null && !empty)
+        {
+            sb.setLength(sb.lastIndexOf(","));
+        }
+
         sb.append(");");
 
         if (empty)
@@ -419,7 +424,7 @@ class VhdlOutput
                 p = (Port) e.nextElement();
 
                 // Ports without an external net are left out of the port map.
-                if (p.hasExternNet())
+                if (p.hasExternNet() && p.isBus() == false)
                 {
                     if (oneMore == true)
                     {
