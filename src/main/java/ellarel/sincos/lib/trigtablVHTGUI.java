@@ -122,9 +122,14 @@ public class trigtablVHTGUI extends SimCustomizerPanel
 	addrGBL.setConstraints(addressWidthChoice,addrCons);
 	addrPanel.add(addressWidthChoice);
 
-	// Matches the default Input_Width of 6, since 1<<6 = 64. It is rewritten only when the input
-	// width choice changes.
-	sampleLabel =  new Label("(64 samples)  ");
+	// Starts from the selected Input_Width, falling back to 6 (1<<6 = 64), and is rewritten when
+	// the input width choice changes.
+	int depth=6;
+	try {
+	   depth = Integer.parseInt(addressWidthChoice.getSelectedItem());
+	} catch (Exception ex) {
+	}
+	sampleLabel =  new Label(new StringBuffer("(").append(String.valueOf(1<<depth)).append(" samples)  ").toString());
 	sampleLabel.setFont(new Font("Dialog",Font.PLAIN,12));
 
 
