@@ -267,6 +267,10 @@ public class twoscompdetect extends HDLSim {
 			no_delay_ocmpreg.connectNet("c",c);
 		}
 
+		// Below depth 5, ocmp follows ocmpoutput with no clock edge.
+		if (depthpower < 5)
+			equateNets(ocmp,0,ocmpoutput,0);
+
 	}
 	//-------------------------------
 	//
