@@ -113,7 +113,7 @@ public class sqroot extends HDLSim {
 // Generate the necaseary internal nets
 
         w = (inwidth / 2) * 2 + (inwidth % 2) * 2;
-        // dw equals w unless outwidth is larger. Every dividend net is dw+1 bits wide.
+        // dw equals w unless outwidth is larger. Every dividend net is at least dw+1 bits wide.
         dw = (w > outwidth) ? w : outwidth;
 
         // Add the dividend nets
@@ -122,7 +122,7 @@ public class sqroot extends HDLSim {
         for (int i = 0; i < outwidth + 1; i++) {
             String temp = new String("dividend_" + Integer.toString(i));
             // dividend[k] holds what leaves stage k. dividend[0] is the registered input.
-            dividend[i] = this.addNet(temp, dw + 1);
+            dividend[i] = this.addNet(temp, max(dw, dw - w + outwidth) + 1);
         }
 
         result = new Net[outwidth + 1];
@@ -538,7 +538,7 @@ public class sqroot extends HDLSim {
                 pipeline_reg_input.connectNet("ce", ce);
                 pipeline_reg_input.connectNet("clr", PowerNet.GND);
                 pipeline_reg_input.connectNet("q",
-                        this.getRipNet(dividend[i], 0, dw-(i*2) - 1));
+                        this.getRipNet(dividend[i], dw-(w), dw-(i*2) - 1));
             } // end if pipeline_reg_input
 
         } // end of for i loop
