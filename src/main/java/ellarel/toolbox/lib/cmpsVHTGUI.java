@@ -196,7 +196,11 @@ public class cmpsVHTGUI extends SimCustomizerPanel
 	CompButtonPanel = new Panel();
 	CheckboxGroup cbg = new CheckboxGroup();
 	oneCompButton = new Checkbox("Ones Complementer",false, cbg);
-	twoCompButton = new Checkbox("Twos Complementer",true, cbg);
+	twoCompButton = new Checkbox("Twos Complementer",true);
+	initCheckbox(twoCompButton, getAssociatedSimParam(twoCompButton));
+	istwoscomp = twoCompButton.getState();
+	oneCompButton.setState(!istwoscomp);
+	twoCompButton.setCheckboxGroup(cbg);
 	// Only the twos button is registered; its state alone carries the complementer choice.
 	setModComponent(twoCompButton);
 
@@ -220,9 +224,9 @@ public class cmpsVHTGUI extends SimCustomizerPanel
 	gbl.setConstraints(CompRadioButtonBox, c7);
 	super.paramPanel.add(CompRadioButtonBox);
 
-	// Twos complement is selected at start, so the RPM checkbox and its label start disabled. They
+	// The RPM checkbox and its label follow the stored complementer choice. They
 	// are enabled only while ones complement is selected.
-	RPMCheckbox.setEnabled(false);
+	RPMCheckbox.setEnabled(!istwoscomp);
 	RPMLabel.setEnabled(!istwoscomp);
 
 	setNameComponent(componentNameField);
