@@ -322,7 +322,9 @@ public class downcounter extends HDLSim {
          System.out.println(args[0]);
          try {
             Properties p = new Properties();
-            p.load(new FileInputStream(args[0]));
+            try (FileInputStream in = new FileInputStream(args[0])) {
+               p.load(in);
+            }
             // setParams returns null on success and the error text otherwise, and in that case no
             // test runs.
             String errmsg = test.setParams(p);
