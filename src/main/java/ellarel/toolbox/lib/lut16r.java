@@ -375,6 +375,7 @@ public class lut16r extends HDLSim
             flop_x.setParam("x_or_y", 0);
             flop_x.setParam("userpm", userpm);
             flop_x.setParam("huset", huset.toString());
+            flop_x.setParam("usehuset", usehuset);
          }
          catch(Exception e)
          {
