@@ -50,8 +50,8 @@ public class RAM32 extends HDLSim implements DRCInterface {
 	this.addParam("huset", "com");
 	this.addParam("rloc_x", 0);
 	this.addParam("rloc_y", 0);
-	this.addParam("hinitval", 127);
-	this.addParam("linitval", 63);
+	this.addParam("hinitval", 0);
+	this.addParam("linitval", 0);
     }
 
     // overrides parent's setPortWidths
