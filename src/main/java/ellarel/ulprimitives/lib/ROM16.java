@@ -89,7 +89,7 @@ public class ROM16 extends HDLSim implements DRCInterface {
     }
   }
 
-  // Zero-pads to four hex digits; longer strings keep only their first four.
+  // Zero-pads to four hex digits; longer strings keep only their last four.
   static public String toHexString4(int val) {
     String hexstr = Integer.toHexString(val);
     int len = hexstr.length();
@@ -100,9 +100,9 @@ public class ROM16 extends HDLSim implements DRCInterface {
       sb.append(hexstr);
       return sb.toString();
     }
-    // Longer strings come from large or negative values: 0x12345 gives "1234", and -1, whose hex
+    // Longer strings come from large or negative values: 0x12345 gives "2345", and -1, whose hex
     // form is eight digits, gives "ffff".
-    return hexstr.substring(0,4);
+    return hexstr.substring(len-4);
   }
 
   /**
