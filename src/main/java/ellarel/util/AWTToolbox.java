@@ -123,6 +123,10 @@ public class AWTToolbox
         // Both sizes must be known here, because they are the step sizes of the tiling loops
         // below.
         Assert.notFalse(width != -1 && height != -1);
+        if (width <= 0 || height <= 0)
+        {
+            return;
+        }
         
         // Tiles from the top-left corner in image-sized steps. For example, a 100x50 component and
         // a 30x30 image give x = 0, 30, 60, 90 and y = 0, 30, so 8 tiles.
