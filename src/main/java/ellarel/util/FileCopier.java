@@ -196,14 +196,38 @@ public class FileCopier
         FileInputStream fileStream;
 
         fileStream = new FileInputStream(source);
-        fileStream.read(data);
-        fileStream.close();
+        int count = 0;
+
+        try
+        {
+            while (count < data.length)
+            {
+                int n = fileStream.read(data, count, data.length - count);
+
+                if (n < 0)
+                {
+                    break;
+                }
+
+                count += n;
+            }
+        }
+        finally
+        {
+            fileStream.close();
+        }
 
         // An existing target file is overwritten.
         FileOutputStream output = new FileOutputStream(target);
 
-        output.write(data);
-        output.close();
+        try
+        {
+            output.write(data, 0, count);
+        }
+        finally
+        {
+            output.close();
+        }
 
         return (true);
     }
