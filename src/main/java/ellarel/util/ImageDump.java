@@ -40,7 +40,14 @@ public class ImageDump
 
                 FileInputStream fin = new FileInputStream(imageFile);
 
-                fin.read(bytes);
+                try
+                {
+                    fin.read(bytes);
+                }
+                finally
+                {
+                    fin.close();
+                }
             }
             catch (IOException e)
             {
@@ -147,8 +154,14 @@ public class ImageDump
 
             FileOutputStream out = new FileOutputStream(imageFile);
 
-            out.write(bytes);
-            out.close();
+            try
+            {
+                out.write(bytes);
+            }
+            finally
+            {
+                out.close();
+            }
         }
         catch (IOException e)
         {
