@@ -118,19 +118,18 @@ public class StringUtil
                     return(GREATER);
                 }
 
-                // Each digit run must fit in an int, or the Integer constructor throws
-                // NumberFormatException. Leading zeros are ignored, so "a01" equals "a1".
-                Integer lhsValue = new Integer(new java.lang.String(lhsNumber));
-                Integer rhsValue = new Integer(new java.lang.String(rhsNumber));
-                int it1 = lhsValue;
-                int it2 = rhsValue;
+                // Digit runs of any length compare by numeric value. Leading zeros are
+                // ignored, so "a01" equals "a1".
+                java.math.BigInteger lhsValue = new java.math.BigInteger(new java.lang.String(lhsNumber));
+                java.math.BigInteger rhsValue = new java.math.BigInteger(new java.lang.String(rhsNumber));
+                int order = lhsValue.compareTo(rhsValue);
 
-                if (it1 > it2)
+                if (order > 0)
                 {
                     return(GREATER);
                 }
 
-                if (it1 < it2)
+                if (order < 0)
                 {
                     return(LESS);
                 }
