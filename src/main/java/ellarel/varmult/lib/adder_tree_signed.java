@@ -113,7 +113,7 @@ public class adder_tree_signed extends HDLSim {
     }
     
     if (num_inps == 1) {
-      equateNets(sum,inbus[1]);
+      equateNets(sum,busses[0][1]);
     }
     
     // get the inputs from the external wires into the first "stage" of the row
