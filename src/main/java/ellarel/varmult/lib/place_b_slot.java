@@ -56,7 +56,7 @@ public class place_b_slot extends HDLSim
 			setParamDisplayable("bw", false);
 			addParam("a_col", 0);
 			setParamDisplayable("a_col", false);
-			addParam("b_unsign", 2);
+			addParam("b_unsign", 3);
 			setParamDisplayable("b_unsign", false);
 			addParam("rloc_x", 0);
 			setParamDisplayable("rloc_x", false);
