@@ -267,7 +267,7 @@ public class scale_add extends HDLSim {
 		   
 		    try { 
 			obj.setParam("userpm", false); 
-			obj.setParam("rloc_y", rloc_row_origin+num_clbs-1-i); 
+			obj.setParam("rloc_y", rloc_row_origin+num_cy_clbs-1+i); 
 			obj.setParam("rloc_x", rloc_col_origin);
 			obj.setParam("huset", huset.toString());
 		    } catch (Exception e) {
@@ -290,7 +290,7 @@ public class scale_add extends HDLSim {
 		    
 		    try { 
 			obj.setParam("userpm", false); 
-			obj.setParam("rloc_y", rloc_row_origin+num_clbs-1-i); 
+			obj.setParam("rloc_y", rloc_row_origin+num_cy_clbs-1+i); 
 			obj.setParam("rloc_x", rloc_col_origin); 
 			obj.setParam("huset", huset.toString());
 		    }catch (Exception e) {
