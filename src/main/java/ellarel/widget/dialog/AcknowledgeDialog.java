@@ -226,14 +226,15 @@ public class AcknowledgeDialog extends Dialog
    * Button, Enter and Escape all end up here, so every accepted response is recorded as OK.
    */
   private void doOk() {
-    this.dispose();
     this.selection = OK;
+    this.dispose();
   }
 
   public void dialogDismissed(Dialog d) {
   }
 
   public void processKeyEvent(KeyEvent e) {
+    super.processKeyEvent(e);
     // Typed characters arrive with an undefined key code, so this matches a typed linefeed or
     // carriage return rather than a key press.
     if ((e.getKeyCode() == KeyEvent.VK_UNDEFINED) &&
