@@ -428,7 +428,7 @@ public FrameWithPanes() {
  * Adds a springy regular button.
  */
   public void addSpringyRegularButton(String buttonText, Image buttonImage) {
-    Assert.notFalse(buttonText != "");
+    Assert.notFalse(!"".equals(buttonText));
     // The image must be non-null.
     Assert.notNull(buttonImage);
     toolBar.addSpringyRegularButton(buttonText, buttonImage);
@@ -437,7 +437,7 @@ public FrameWithPanes() {
  * Adds a sticky regular button.
  */
   public void addStickyRegularButton(String buttonText, Image buttonImage) {
-    Assert.notFalse(buttonText != "");
+    Assert.notFalse(!"".equals(buttonText));
     Assert.notNull(buttonImage);
     toolBar.addStickyRegularButton(buttonText, buttonImage);
 }
