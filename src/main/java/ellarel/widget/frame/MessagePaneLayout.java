@@ -97,10 +97,10 @@ private MessagePane messagePane;
 
 // Place the bottom separator.
     messagePane.bottomSeparator.setVisible(true);
-    // Half its height lies beyond the bottom edge. Example: height 130 and preferred height 4 give
-    // y = 128. It stops short of the east separator.
+    // Its lower edge sits on the bottom edge. Example: height 130 and preferred height 4 give
+    // y = 126. It stops short of the east separator.
     messagePane.bottomSeparator.setBounds( left,
-				           height-bottom-messagePane.bottomSeparator.getPreferredSize().height/2,
+				           height-bottom-messagePane.bottomSeparator.getPreferredSize().height,
 				           width-left-right-messagePane.eastSeparator.getPreferredSize().width,
 				           messagePane.bottomSeparator.getPreferredSize().height
 				         );
