@@ -241,9 +241,9 @@ public abstract class Pane extends Panel implements ToolBarListener {
       int newX, newY;
       newX = scrollBarValues.x + deltaX;
       newY = scrollBarValues.y + deltaY;
-      if (newX < 0 && newX > hbar.getMaximum()) newX = scrollBarValues.x;
-      if (newY < 0 && newY > vbar.getMaximum()) newY = scrollBarValues.y;
-      scrollTo(newX, newY);
+      if (newX < 0 || newX > hbar.getMaximum()) newX = scrollBarValues.x;
+      if (newY < 0 || newY > vbar.getMaximum()) newY = scrollBarValues.y;
+      scrollTo(-newX, -newY);
    }
 
    // Sets the scroll bars to the given position, clamped to the scrollable range, and repaints
@@ -339,6 +339,8 @@ public abstract class Pane extends Panel implements ToolBarListener {
       Graphics g = getGraphics();
       g.translate(x, y);
       g.drawImage(workplaceBuffer, 0, 0, this);
+      g.dispose();
+      g0.dispose();
    }
 
 
@@ -642,11 +644,11 @@ public abstract class Pane extends Panel implements ToolBarListener {
       Assert.notFalse(gridSheetSize.height >= _minimumGridSheetSize.height);
       Assert.notFalse(gridSheetSize.width <= _maximumGridSheetSize.width);
       Assert.notFalse(gridSheetSize.height <= _maximumGridSheetSize.height);
-      this.gridSheetSize = gridSheetSize;
       // Gridded size sheet must also be smaller than the current worldSize
       Dimension sheetWorldSize = grid2World(gridSheetSize);
       Assert.notFalse(sheetWorldSize.width <= worldSize.width);
       Assert.notFalse(sheetWorldSize.height <= worldSize.height);
+      this.gridSheetSize = gridSheetSize;
       
       // Recompute the grid sheet origin offset based on new world size
       Dimension worldInGrid = world2Grid(worldSize);
@@ -1521,7 +1523,9 @@ public abstract class Pane extends Panel implements ToolBarListener {
 
          // The old and new viewport bounds are read after updateBounds, and their union is
          // redrawn.
-         component.updateBounds(workplaceBuffer.getGraphics(), targetPoint);
+         Graphics wbg = workplaceBuffer.getGraphics();
+         component.updateBounds(wbg, targetPoint);
+         wbg.dispose();
 
          oldClip = component.getOldViewportBounds();
          newClip = component.getViewportBounds();
@@ -1666,7 +1670,10 @@ public abstract class Pane extends Panel implements ToolBarListener {
       Graphics g = getGraphics();
       g.translate(-scrollBars.x, -scrollBars.y);
       g.drawImage(workplaceBuffer, 0, 0, this);
+      g.dispose();
       g0.dispose();
+      bgg.dispose();
+      wpg.dispose();
    }
 
    public void paint(Graphics g) {
@@ -1682,6 +1689,7 @@ public abstract class Pane extends Panel implements ToolBarListener {
          bgoffscreen = createOffscreenImage(wpbSize);                 
          Graphics bgg = bgoffscreen.getGraphics();
          paintBackground(bgg);
+         bgg.dispose();
       }
 
       Assert.notNull(workplaceBuffer);
@@ -1696,6 +1704,7 @@ public abstract class Pane extends Panel implements ToolBarListener {
       // origin by the scroll bar values
       g.translate(-scrollBars.x, -scrollBars.y);
       g.drawImage(workplaceBuffer, 0, 0, this);
+      g0.dispose();
    }
 
    // Whether the offscreen buffers have to be recreated
@@ -1717,7 +1726,7 @@ public abstract class Pane extends Panel implements ToolBarListener {
       }
 
       if (lastPaintedZoomFactor.width != getZoomFactor().width && lastPaintedZoomFactor.height != getZoomFactor().height) {
-         lastPaintedZoomFactor = getZoomFactor();
+         lastPaintedZoomFactor = new Dimension(getZoomFactor());
          return true;
       }
 
