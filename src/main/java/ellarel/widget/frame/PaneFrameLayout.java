@@ -44,7 +44,9 @@ public class PaneFrameLayout implements LayoutManager {
   public void removeLayoutComponent(Component comp) {
     Assert.notFalse(comp == toolBar ||
                     comp == statusBar ||
-		    comp == messagePane
+		    comp == messagePane ||
+		    comp == leftBodyPaneBorder ||
+		    comp == rightBodyPaneBorder
     );
     if (comp == toolBar) {
       toolBar = null;
@@ -163,10 +165,10 @@ public class PaneFrameLayout implements LayoutManager {
     );
     rightBodyPaneBorder.setVisible(true);
     rightBodyPaneBorder.setBounds( (parentSize.width - insets.right) - rightBodyPaneBorder.getPreferredSize().width,
-                                   insets.top + toolBarSize.height,
+                                   insets.top + toolBarSize.height - (rightBodyPaneBorder.getPreferredSize().width / 2),
 				   rightBodyPaneBorder.getPreferredSize().width,
 				   (parentSize.height - insets.top - insets.bottom) - toolBarSize.height - statusBarSize.height
-                                   + (rightBodyPaneBorder.getPreferredSize().height / 2)
+                                   + (rightBodyPaneBorder.getPreferredSize().width / 2)
     );
 
     // panes start right of the left border
