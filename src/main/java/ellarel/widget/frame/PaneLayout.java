@@ -91,13 +91,13 @@ public class PaneLayout implements LayoutManager {
 
 		if ((hbar != null) && hbar.isVisible()) {
 			Dimension b = hbar.getMinimumSize();
-			d.width += b.width;
-			d.height = Math.max(b.height, d.height);
+			d.width = Math.max(b.width, d.width);
+			d.height += b.height;
 		}
 
 		Dimension b = pane.getMinimumSize();
 			d.width += b.width;
-			d.height = b.height;
+			d.height += b.height;
 		return d;
 	}
 
