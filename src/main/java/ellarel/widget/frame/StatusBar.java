@@ -140,6 +140,7 @@ public class StatusBar extends Panel implements PaneListener {
 		m_Graphics.clearRect(location.x, 0, size.width, getSize().height);
 		m_Graphics.setColor(Color.black);
 		m_Graphics.drawString(newMesg, location.x, location.y);
+		m_Graphics.dispose();
 	}
 
 	/**
@@ -178,6 +179,7 @@ public class StatusBar extends Panel implements PaneListener {
 		m_Graphics.setColor(Color.black);
 		m_Graphics.drawString(mouseLocation, mouseLocationPosition.x,
 				mouseLocationPosition.y);
+		m_Graphics.dispose();
 
 		// Stored so the next update clears the width of this text.
 		previousMouseLocation = new String(mouseLocation);
