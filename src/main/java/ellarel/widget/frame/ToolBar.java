@@ -289,9 +289,9 @@ public class ToolBar extends Panel implements SizedButtonListener {
 
         // Verify preconditions
         Assert.notNull(button);
-        // Every activation checks regular buttons first, so at least one regular button must exist
-        // before any button is activated.
-        Assert.notFalse(regularButtons.size() > 0);
+        // Every activation comes from a regular or pane hide button, so at least one button must
+        // exist before any button is activated.
+        Assert.notFalse(regularButtons.size() > 0 || hideButtonandPanePairs.size() > 0);
 
         while (regularButton == false && index < regularButtons.size()) {
             if (button == regularButtons.elementAt(index)) {
