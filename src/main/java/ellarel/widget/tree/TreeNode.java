@@ -565,7 +565,7 @@ public class TreeNode extends Canvas
   public Point getBrhc()
   { int categoriesSize=categories.size(), componentsSize=components.size();
 
-    brhc=categoryBrhc;                                                          // start from the category's own corner
+    brhc=new Point(categoryBrhc);                                               // start from the category's own corner
 
     // Only an expanded node takes its visible descendants into account. A collapsed node reports
     // just its own button-and-label corner.
