@@ -147,6 +147,7 @@ public class TwoImageButton extends Canvas {
 		Assert.notFalse( thickness > 0);
 
 		this.myParent     = container;
+		this.thickness    = thickness;
 		this.drawInto     = drawInto;
 		// The origin is copied because reposition changes it in place. Without the copy, moving
 		// one button would move the shared default origin of every other button.
@@ -378,11 +379,12 @@ public class TwoImageButton extends Canvas {
 
 	//==========================================================================
 	/**
-	 * Only fetches the drawing surface's graphics; nothing is erased.
+	 * Only fetches and releases the drawing surface's graphics; nothing is erased.
 	 */
 	public void	remove () {
 
 		Graphics g = drawInto.getGraphics();
+		if ( g != null ) g.dispose();
 				
 	} // end remove
 
