@@ -3,6 +3,7 @@ package ellarel.xworks.builder;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.PrintWriter;
 import java.util.Vector;
 
@@ -44,7 +45,7 @@ public class AldecInterface extends SymbolGenerator {
         Assert.notNull( component_name );
                 
         // Any false result, whether from a bad project, an unwritable parameters file or a failed
-        // launch, becomes an XworksGenerateException.
+        // launch or run, becomes an XworksGenerateException.
         if( !generateSymbolAndNetlist( ellarelHome, projectPath, component_name ) ) {
             throw new XworksGenerateException();
         }
@@ -88,11 +89,18 @@ public class AldecInterface extends SymbolGenerator {
         Process child = null;
         try {
             MessageManager.debugMsg("Executing: "+comline);
-            // exec(String) splits the command on whitespace, so each space in a path separates
-            // arguments.
-            child = Runtime.getRuntime().exec( comline );
-            // Only a failed launch or an interruption returns false; the exit value is not read.
-            child.waitFor();
+            // The tool path and the parameters file are passed as separate arguments, so spaces in
+            // paths are kept; the output is merged and read so the tool cannot block on it.
+            child = new ProcessBuilder( new String[] { net2sym, "@"+net2symParametersFileName } ).redirectErrorStream( true ).start();
+            InputStream childOutput = child.getInputStream();
+            byte[] buffer = new byte[4096];
+            while( childOutput.read( buffer ) != -1 ) { }
+            // A failed launch, an interruption or a non-zero exit value returns false.
+            int exitValue = child.waitFor();
+            if( exitValue != 0 ) {
+                MessageManager.errorMsg( "Foundation symbol generator "+net2sym+" failed with exit value " + exitValue );
+                return false;
+            }
         } 
         catch (InterruptedException e ) {
             MessageManager.errorMsg( "Could not start Foundation symbol generator "+net2sym+" " + e );
