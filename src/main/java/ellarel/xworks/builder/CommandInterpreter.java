@@ -68,6 +68,7 @@ public final class CommandInterpreter {
 
     /** Opens a log file */
     public static void openLogFile(String logName){
+        closeLogFile();
         logFileName = logName;
         generateLog = true;
         try {
@@ -157,7 +158,7 @@ public final class CommandInterpreter {
 
                 // Xworks type names were already written as SET above, so only the remaining
                 // globals become GSET.
-                if (!XworksTypes.isXworksTypeName(key)) {
+                if (!XworksTypes.isXworksTypeName(key) && !key.equals("ModuleTaxonomy")) {
                     String value = Xworks.globalProps.getProperty(key);
                     out.println("GSET " + key + " = " + value);
                 }
@@ -193,7 +194,7 @@ public final class CommandInterpreter {
             if (st.hasMoreTokens()) {
                 String firstToken = st.nextToken();
                 // skip comment lines
-                if (firstToken.substring(1,1) == "#") continue;
+                if (firstToken.startsWith("#")) continue;
 
                 try {
                     // The first failing line stops the whole stream. Its line number is reported
