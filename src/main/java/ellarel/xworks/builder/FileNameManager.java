@@ -236,7 +236,7 @@ public class FileNameManager {
 
     public static boolean validateFileWritable(String filename) {
         // See whether file doesn't exist; if so, exit.
-        if (!validateFileExistance(filename)) return true;
+        if (!(new File(filename)).exists()) return true;
 
         // See whether file is writtable; if not, exit.
         File file = new File(filename);
