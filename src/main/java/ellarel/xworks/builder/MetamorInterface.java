@@ -6,6 +6,7 @@ import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.PrintWriter;
 import java.util.StringTokenizer;
 import java.util.Vector;
@@ -39,7 +40,7 @@ public class MetamorInterface extends Elaborator {
             throws XworksGenerateException {
         String foundationPath = getXworksProperty("FoundationPath");
         String coreGenPath = getXworksProperty("CoreGenPath");
-        String projectPath = getXworksProperty("ProjectPath");
+        String projectPath = getXworksProperty("ProjectPath", ".");
         String family = Xworks.getFamily();
         String componentName = getGlobalProperty("Component_Name");
         // Checked before any file is written, because every output file name is built from the
@@ -76,7 +77,7 @@ public class MetamorInterface extends Elaborator {
         } catch(IOException ioexception) {
             return false;
         }
-        String xnfFile = (new StringBuffer(String.valueOf(new String(getXworksProperty("ProjectPath"))))).append(separator).append(componentName).append(".xnf").toString();
+        String xnfFile = (new StringBuffer(String.valueOf(projectPath))).append(separator).append(componentName).append(".xnf").toString();
         File file = new File(xnfFile);
         // Removed first so that an .xnf found after the run can only come from this run.
         if(file.exists())
@@ -85,6 +86,8 @@ public class MetamorInterface extends Elaborator {
         try {
             MessageManager.debugMsg((new StringBuffer("Executing: ")).append(command).toString());
             process = Runtime.getRuntime().exec(command);
+            drainStream(process.getInputStream());
+            drainStream(process.getErrorStream());
             process.waitFor();
         } catch(InterruptedException interruptedexception) {
             MessageManager.errorMsg((new StringBuffer("Could not start Foundation elaborator ")).append(elaborator).append(" ").append(interruptedexception).toString());
@@ -111,6 +114,25 @@ public class MetamorInterface extends Elaborator {
         return true;
     }
 
+    private static void drainStream(final InputStream in) {
+        Thread thread = new Thread() {
+            public void run() {
+                byte[] buf = new byte[4096];
+                try {
+                    while(in.read(buf) != -1) ;
+                } catch(IOException ioexception) {
+                } finally {
+                    try {
+                        in.close();
+                    } catch(IOException ioexception) {
+                    }
+                }
+            }
+        };
+        thread.setDaemon(true);
+        thread.start();
+    }
+
     /**
      * Writes the .par file: every line of the .arg file, then one options line, then the .vhd
      * path. For component "fir" the options line starts "-g <project>/fir.log -o
@@ -118,7 +140,7 @@ public class MetamorInterface extends Elaborator {
      */
     private void createMetamorParametersFile(String componentName, String family, String parFile, String vhdFile)
             throws FileNotFoundException, IOException {
-        String projectPath = getXworksProperty("ProjectPath");
+        String projectPath = getXworksProperty("ProjectPath", ".");
         String separator = File.separator;
         // Families other than the three listed fall back to "4k".
         String part = "4k";
@@ -134,8 +156,9 @@ public class MetamorInterface extends Elaborator {
             options = (new StringBuffer(String.valueOf(options))).append(" -h").toString();
         try {
             PrintWriter printwriter = new PrintWriter(new FileWriter(parFile));
-            String argsFilename = FileNameManager.getMetamorArgsFilename();
             BufferedReader bufferedreader = null;
+            try {
+            String argsFilename = FileNameManager.getMetamorArgsFilename();
             try {
                 bufferedreader = new BufferedReader(new FileReader(argsFilename));
             } catch(FileNotFoundException filenotfoundexception) {
@@ -153,7 +176,11 @@ public class MetamorInterface extends Elaborator {
             }
             printwriter.println(options);
             printwriter.println(vhdFile);
-            printwriter.close();
+            } finally {
+                printwriter.close();
+                if(bufferedreader != null)
+                    bufferedreader.close();
+            }
         } catch(IOException ioexception) {
             MessageManager.errorMsg((new StringBuffer("Could not write parameter file ")).append(parFile).append(" ").append(ioexception).toString());
             throw ioexception;
@@ -168,7 +195,7 @@ public class MetamorInterface extends Elaborator {
             throws XworksGenerateException {
         Vector vector = new Vector(20);
         String separator = File.separator;
-        String xsfFile = (new StringBuffer(String.valueOf(new String(getXworksProperty("ProjectPath"))))).append(separator).append(componentName).append(".xsf").toString();
+        String xsfFile = (new StringBuffer(String.valueOf(new String(getXworksProperty("ProjectPath", "."))))).append(separator).append(componentName).append(".xsf").toString();
         BufferedReader bufferedreader = null;
         try {
             bufferedreader = new BufferedReader(new FileReader(xsfFile));
@@ -227,6 +254,11 @@ public class MetamorInterface extends Elaborator {
         } catch(IOException ioexception) {
             MessageManager.errorMsg((new StringBuffer("reading ")).append(xsfFile).append(" ").append(ioexception).toString());
             throw new XworksGenerateException();
+        } finally {
+            try {
+                bufferedreader.close();
+            } catch(IOException ioexception1) {
+            }
         }
         return vector;
     }
@@ -260,6 +292,7 @@ public class MetamorInterface extends Elaborator {
             printwriter.close();
         } catch(Exception exception) {
             MessageManager.errorMsg((new StringBuffer("Unable to save. ")).append(exception).toString());
+            throw new XworksGenerateException();
         }
         MessageManager.debugMsg("done...");
     }
