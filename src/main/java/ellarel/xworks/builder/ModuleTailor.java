@@ -56,13 +56,14 @@ public class ModuleTailor {
     public int readform() {
         el = new ModuleTailorElementList();
         if(is_fom != null) {
-            if(!el.readtemplate(is_fom))
-                return 1;
+            boolean readOk = el.readtemplate(is_fom);
             try {
                 is_fom.close();
             } catch(IOException ioexception) {
                 MessageManager.errorMsg((new StringBuffer("Closing formal parameters file ")).append(ioexception).toString());
             }
+            if(!readOk)
+                return 1;
         } else
         if(FileNameManager.getModule().getProperty(TaxonomyModule.ELABORATOR).equalsIgnoreCase("Sim")) {
             Sim sim = null;
@@ -186,6 +187,8 @@ public class ModuleTailor {
                                         break;
                                     }
 
+                                if(!flag)
+                                    break;
                                 rest = rest.substring(dollarPos + 1);
                             }
 
