@@ -95,12 +95,13 @@ public class ModuleTailorElementList {
                         // a boolean parameter's true and false are 1 and 0
                         int i = Integer.parseInt(value.equalsIgnoreCase("true") ? "1"
                             : value.equalsIgnoreCase("false") ? "0" : value);
-                        moduletailorelement.valSet = true;
                         // An out-of-range value is reported and not stored.
                         if(i < moduletailorelement.imin || i > moduletailorelement.imax)
                             return (new StringBuffer(String.valueOf(name))).append(": Given value (").append(i).append(") is out of allowed range (").append(moduletailorelement.imin).append("..").append(moduletailorelement.imax).append(").").toString();
-                        else
+                        else {
                             moduletailorelement.ivalue = i;
+                            moduletailorelement.valSet = true;
+                        }
                     } catch(Exception exception) {
                         return (new StringBuffer("In addval: ")).append(exception).toString();
                     }
@@ -142,10 +143,10 @@ public class ModuleTailorElementList {
             else
                 suffix = str.substring(pos + pattern.length(), str.length());
             str = (new StringBuffer(String.valueOf(prefix))).append(replacement).append(suffix).toString();
-            // The search restarts at index 0 of the rebuilt string, so the replacement must not
-            // contain the pattern. Example: "a $W b $W" with "$W" replaced by "8" gives "a 8 b
+            // The search resumes after the inserted replacement, so text inside the replacement
+            // is not searched again. Example: "a $W b $W" with "$W" replaced by "8" gives "a 8 b
             // $W", then "a 8 b 8".
-            if((pos = str.indexOf(pattern, 0)) < 0)
+            if((pos = str.indexOf(pattern, str.length() - suffix.length())) < 0)
                 return str;
             else
                 return replacest(str, pattern, replacement, pos);
