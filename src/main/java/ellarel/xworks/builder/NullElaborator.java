@@ -126,6 +126,9 @@ public class NullElaborator extends Elaborator {
       targetFile = new PrintWriter(new FileWriter(targetPath));
     } catch (IOException ex) {
       MessageManager.errorMsg(new String("Could not write netlist file ") + targetPath + ".");
+      try {
+        sourceFile.close();
+      } catch (IOException ex2) { }
       throw new XworksGenerateException();
     }
 
@@ -160,9 +163,14 @@ public class NullElaborator extends Elaborator {
         targetFile.println(newLine);
       }
     } catch (IOException e) {
-      // A read error is only reported. Lines already written stay in the target, and both files
-      // are still closed below.
+      // A read error is reported and ends generation. Lines already written stay in the target,
+      // and both files are closed first.
       MessageManager.errorMsg(new String("While reading ") + sourcePath + ".");
+      try {
+        sourceFile.close();
+      } catch (IOException ex2) { }
+      targetFile.close();
+      throw new XworksGenerateException();
     }
     try {
       sourceFile.close();
