@@ -74,7 +74,7 @@ public class ProductManager {
       String myLine;
       while ((myLine = in.readLine()) != null) {
         i++;
-        if (!myLine.substring(0,1).equals("#")) {  // handle '# comment'
+        if (myLine.length() > 0 && !myLine.startsWith("#")) {  // handle '# comment'
           addProducts(myLine);
         }
       }
@@ -82,6 +82,11 @@ public class ProductManager {
       MessageManager.errorMsg(new String("Reading ") + i + " of " + library +
                                            " CORE Generator installation is corrupt " + e);
       System.exit(-1);
+    } finally {
+      try {
+        in.close();
+      } catch (IOException e) {
+      }
     }
   }
 
@@ -93,9 +98,10 @@ public class ProductManager {
       // Foundation Schematic is not supported on Unix
       return;
     }
-    allProducts.addElement(token);
     try {
-      allProductsButtonText.addElement(tk.nextToken());  // product name as in dialog buttons
+      String buttonText = tk.nextToken();  // product name as in dialog buttons
+      allProducts.addElement(token);
+      allProductsButtonText.addElement(buttonText);
     } catch (Exception e) {
       MessageManager.errorMsg("Improper products specification.  CORE Generator installation is corrupt.");
     }
@@ -104,7 +110,7 @@ public class ProductManager {
   // convert from description to product name
   public static String findProduct(String productDescription) {
     for (int i=0; i<allProductsButtonText.size(); i++) {
-      if (productDescription == allProductsButtonText.elementAt(i)) {
+      if (allProductsButtonText.elementAt(i).equals(productDescription)) {
         return (String)allProducts.elementAt(i);
       }
     }
@@ -214,6 +220,11 @@ public class ProductManager {
       MessageManager.errorMsg(new String("Reading ") + errorLines + " of " + library +
                                            " CORE Generator installation is corrupt " + e);
       throw new XworksGenerateException();
+    } finally {
+      try {
+        in.close();
+      } catch (IOException e) {
+      }
     }
   }
 
@@ -401,6 +412,10 @@ public class ProductManager {
           result.addElement(productName2Generator.get("ImpNetlist"));
         }
       }
+      if (!allSimProducts && i > 0 && product.equals("ImpNetlist")) {
+        // already added first
+        continue;
+      }
       if (moduleProducts.contains(product)) {
         result.addElement(productName2Generator.get(product));
       } else {
@@ -437,7 +452,7 @@ public class ProductManager {
     StringTokenizer tok = new StringTokenizer(products);
     while (tok.hasMoreTokens()) {
       String token = tok.nextToken();
-      if ("ImpNetlistFoundationSymVHDLSymVHDLSimViewSymVerilogSimVerilogSym".indexOf(token) == -1) {
+      if (" ImpNetlist FoundationSym VHDLSym VHDLSim ViewSym VerilogSim VerilogSym ".indexOf(" " + token + " ") == -1) {
         if (token.equalsIgnoreCase("XNF")) {
           MessageManager.warningMsg("SelectedProducts XNF is obsolete and will be converted to ImpNetlist.  Please change  XNF to ImpNetlist in your .ini or batch file.  Note that future versions of CORE Generator may not support XNF as a SelectedProducts option.");
           prodList += "ImpNetlist" + " ";
