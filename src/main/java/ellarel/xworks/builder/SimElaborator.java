@@ -356,7 +356,7 @@ public class SimElaborator extends Elaborator
 
     /**
      * Writes <Component_Name>.xsf: a header, one BUS line per bus, one PIN line per bit or scalar
-     * port, then END and EOF. An IOException is logged, not thrown.
+     * port, then END and EOF. An IOException is logged and then reported as an XworksGenerateException.
      */
     private void outputXsf()
 	throws XworksGenerateException
@@ -406,6 +406,7 @@ public class SimElaborator extends Elaborator
 	    symStream.close();
 	} catch (IOException e) {
 	    MessageManager.errorMsg("Exception writing xsf file "+ filename + " "+e);
+	    throw new XworksGenerateException();
 	}
     }
 
