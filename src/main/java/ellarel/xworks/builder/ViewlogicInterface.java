@@ -556,6 +556,10 @@ public class ViewlogicInterface extends SymbolGenerator
 	  {
 	      return false;
 	  } 
+	  finally
+	  {
+	      try { in.close(); } catch (IOException e) { }
+	  }
      }
 
     /**
