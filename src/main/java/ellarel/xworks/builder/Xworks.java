@@ -494,6 +494,11 @@ public class Xworks extends Applet
 			                    ".  Executation terminated.");
 			CommandInterpreter.closeLogFile();
 			System.exit(-1);
+		} finally {
+			try {
+				inStream.close();
+			} catch (IOException e) {
+			}
 		}
 		MessageManager.debugMsg("Just read " + iniName);
 		return true;
