@@ -46,6 +46,7 @@ class AcrobatInterface {
 
         //Validate that the acrobat path exists
         FileNameManager.validateFileExistance(acrobatCmd);
+        String[] acrobatArgs = { acrobatCmd, fileName };
 
 
         acrobatCmd += " ";
@@ -57,7 +58,7 @@ class AcrobatInterface {
             MessageManager.debugMsg("Executing: " + acrobatCmd);
             // exec returns without waiting for the viewer, so only a failure to launch is
             // reported.
-            Runtime.getRuntime().exec(acrobatCmd);
+            Runtime.getRuntime().exec(acrobatArgs);
         } catch (IOException e) {
             MessageManager.errorMsg("Could not start Acrobat " + acrobatCmd + " " +
                                     e);
