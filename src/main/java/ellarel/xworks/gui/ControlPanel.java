@@ -87,6 +87,7 @@ class ControlPanel extends Panel
         familyLabel = new Label("Family:");
         ellarelFamilyChoice.addItem(FAMILY_X4K_STRING);
         ellarelFamilyChoice.addItem(FAMILY_SPARTAN_STRING);
+        ellarelFamilyChoice.addItem(FAMILY_SPARTANII_STRING);
         ellarelFamilyChoice.addItem(FAMILY_VIRTEX_STRING);
 
         // Any stored family not matched below falls back to XC4000.
