@@ -33,6 +33,7 @@ public class DefaultTailorApplet extends XworksGUIApplet {
 	    } catch (FileNotFoundException e) {
 	        MessageManager.errorMsg("Reading .fom file. CORE Generator installation is corrupt." +
         				"  You will not be able to generate " + module.getName());
+	        return;
     	}
 
 	// A positive result from readform reports a problem, but construction still continues.
@@ -107,7 +108,7 @@ public class DefaultTailorApplet extends XworksGUIApplet {
 	// Construct the actuals from the textlines.
 	//
 	int index;
-	for (index = 0; index < moduleOptionsArray.length; index++) {
+	for (index = 0; index < moduleOptionsArray.length && moduleOptionsArray[index] != null; index++) {
 	    // When two titles give the same key after the replacement, the later one wins.
 	    returnActuals.put(moduleOptionsArray[index].getTitle().replace(' ', '_'), moduleOptionsArray[index].getText());
 	}
