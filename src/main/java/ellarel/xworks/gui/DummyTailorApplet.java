@@ -3,6 +3,7 @@ package ellarel.xworks.gui;
 import java.awt.Button;
 import java.awt.Event;
 import java.io.FileInputStream;
+import java.io.IOException;
 
 import ellarel.util.MessageManager;
 import ellarel.xworks.builder.Xworks;
@@ -60,15 +61,23 @@ public class DummyTailorApplet extends XworksGUIApplet
         + "COREARGS.DAT";
 
 	// Load the actuals from the file.
+	FileInputStream
+		propertyFileStream = null;
 	try {
-	    FileInputStream
-		propertyFileStream
+	    propertyFileStream
             = new FileInputStream(propertyFilePath);
 	    actuals.load(propertyFileStream);
 	} catch (Exception e) {
 	    MessageManager.errorPrintln("Reading GUI dump file " + propertyFilePath + " " + e);
 	    // Any read failure leaves actuals null, which the caller treats as Cancel.
 	    actuals = null;
+	} finally {
+	    if (propertyFileStream != null) {
+	        try {
+	            propertyFileStream.close();
+	        } catch (IOException e) {
+	        }
+	    }
 	}
 
     }
