@@ -253,14 +253,13 @@ public class MainFrame extends FrameWithPanes implements ActionListener, Project
       if(((PickerEvent)e).isPickedNode()) {
         pickedModule = null;
       } else {
+        TaxonomyModule previousModule = pickedModule;
         pickedModule = (TaxonomyModule) (((ThePicker) e.target).
                                          getSelectedLeafObject());
 
-        // Launching a leaf clears globalProps before anything else, so the previous module's
-        // settings are gone even when the core is then refused below.
+        // Launching a leaf clears globalProps only once the core has been accepted, so the
+        // previous module's settings are kept when the core is refused below.
         if(((PickerEvent)e).isLaunchLeaf()) {
-
-          Xworks.globalProps.clear();
 
           TaxonomyModule gModule = (TaxonomyModule)(((ThePicker)e.target).
                                                     getSelectedLeafObject());
@@ -272,17 +271,25 @@ public class MainFrame extends FrameWithPanes implements ActionListener, Project
               append(Xworks.getFamily()).
               append(" and cannot be generated.").
               toString());
-              // Consumes the event without changing the module. pickedModule still holds the
-              // refused core.
+              // Consumes the event without changing the module. pickedModule goes back to
+              // the module it held before.
+              pickedModule = previousModule;
               return true;
           }
+          Xworks.globalProps.clear();
           try
           {
-            // A failure of GSET is ignored, and the module change goes ahead.
+            // A failure of GSET is reported, and the module change does not go ahead.
             CommandInterpreter.execute("GSET ModuleTaxonomy = " +
              ((ThePicker)e.target).getSelectedItemHierarchy());
 
           } catch(Exception cie) {
+            MessageManager.errorMsg(
+              new StringBuffer("Could not set the module taxonomy: ").
+              append(cie.getMessage()).
+              toString());
+            pickedModule = previousModule;
+            return true;
           }
 
           ProductManager.setModule(gModule);
