@@ -100,6 +100,7 @@ public class ModuleTailorPane extends Pane
 
     catch(FileNotFoundException ex)
     {
+      moduleTailor = null;
       MessageManager.errorMsg(
         "Reading .fom file. " +
         "CORE Generator installation is corrupt.  " +
@@ -200,7 +201,7 @@ public class ModuleTailorPane extends Pane
 
     if(ProductManager.isNullElaborated(gModule))
     {
-      if(moduleTailor.readNullElaboratorText() != null)
+      if((moduleTailor != null) && (moduleTailor.readNullElaboratorText() != null))
       {
         // The applet found earlier is kept. It is not taken from this shell unless none was found.
         guiShell = new NullElaboratorGUI( );
