@@ -199,9 +199,9 @@ class SettingsSelectionPanel extends Panel {
 
         // O.K. -- make it the current directories.
         try {
-            // The properties are already updated; exceptions from these commands are ignored, so a
-            // failure here still reports success. An empty field sends a command with nothing
-            // after the equals sign.
+            // The properties are already updated; if any of these commands throws, the previous
+            // settings are restored and false is returned. An empty field sends a command with
+            // nothing after the equals sign.
             CommandInterpreter.execute
                 ("SET ProjectPath = "+myProjectPath);
             CommandInterpreter.execute
@@ -212,7 +212,8 @@ class SettingsSelectionPanel extends Panel {
                     ("SET FoundationPath = "+myFoundationPath);
             }
         } catch (Exception e) {
-            // Ignored
+            restoreXworksSettings (approps);
+            return false;
         }
 
         // Let new project path listeners know that things have changed
