@@ -28,7 +28,8 @@ public class VisualBasicGUI extends CustomizerGUI {
 
         try {
             MessageManager.debugPrintln("Starting up GUI " + cmd);
-            vbgProcess = Runtime.getRuntime().exec(cmd);
+            vbgProcess = Runtime.getRuntime().exec(new String[] {
+                FileNameManager.getVBExePath(), xworks.getProperty("ProjectPath") });
         } catch(Exception e) {
             // A start failure is only logged, and vbgProcess keeps its previous value.
             MessageManager.errorPrintln("Could not start custom GUI " + cmd + " " + e);
@@ -37,6 +38,8 @@ public class VisualBasicGUI extends CustomizerGUI {
     }
     
     public void waitFor() {
+        if (vbgProcess == null)
+            return;
         try {
            vbgProcess.waitFor();
         } catch(InterruptedException e) {
