@@ -1,5 +1,6 @@
 package ellarel.xworks.taxonomy;
 
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -54,7 +55,12 @@ public class PlugInClassLoader extends ClassLoader
         // Create a byte array big enough to hold the bytes
         byte[] b = new byte[(int) file.length()];
         // Now read those bytes into the array
-        (new FileInputStream(file)).read(b);
+        DataInputStream in = new DataInputStream(new FileInputStream(file));
+        try {
+          in.readFully(b);
+        } finally {
+          in.close();
+        }
         return b;
       }
       catch (IOException e)
@@ -86,9 +92,9 @@ public class PlugInClassLoader extends ClassLoader
           MessageManager.errorMsg( "Problem in class format" );
           throw e;
         } catch ( Exception e ) {
-	  // Any other exception returns null and skips the system-loader fallback.
+	  // Any other exception is reported as ClassNotFoundException and skips the system-loader fallback.
 	  MessageManager.errorMsg( "caught: " + e );
-	  return null;
+	  throw new ClassNotFoundException( name, e );
 	}
         // Add the result to the cache of already loaded classes
         cache.put( name, result );
