@@ -81,8 +81,9 @@ public class PlugInFinder
       String line;
       MessageManager.debugMsg("parsing dog file in " + dir.getPath() );
       // Look for a DOG file, and parse it instead of scanning the directories.
+      BufferedReader in = null;
       try {
-	BufferedReader in = new BufferedReader( new FileReader( dogFile ) );
+	in = new BufferedReader( new FileReader( dogFile ) );
 	while ( ( line = in.readLine() ) != null ) {
 	  line = line.trim();
 	  // Lines starting with '#' and blank lines are skipped.
@@ -108,6 +109,8 @@ public class PlugInFinder
 	MessageManager.warningMsg( "Error reading plug-in file in directory: "
 		       + dir.getPath() );
 	return;
+      } finally {
+	if ( in != null ) try { in.close(); } catch ( IOException e ) {}
       }
     }
 
@@ -147,12 +150,16 @@ public class PlugInFinder
     String name;
 
     MessageManager.debugMsg( "Parsing Plug-in file: " + plugInFile.getPath() );
+    FileInputStream fis = null;
     try {
-      props.load( new FileInputStream( plugInFile ) );
+      fis = new FileInputStream( plugInFile );
+      props.load( fis );
     } catch ( IOException e ) {
       MessageManager.errorMsg( "Error reading plug-in file: "
 			       + plugInFile.getPath() );
       return;
+    } finally {
+      if ( fis != null ) try { fis.close(); } catch ( IOException e ) {}
     }
     
     name = props.getProperty( PlugInModule.NAME );
