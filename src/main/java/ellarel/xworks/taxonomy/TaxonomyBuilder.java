@@ -103,7 +103,7 @@ public class TaxonomyBuilder {
 	 * a directory and, if it finds it, the dog file.
 	 */
 	public static void buildTaxonomyForDirectory(File dir) {
-		BufferedReader dogReader;
+		BufferedReader dogReader = null;
 
 		if (!dir.exists()) {
 			MessageManager.debugMsg("No such directory: " + dir.getPath());
@@ -145,6 +145,14 @@ public class TaxonomyBuilder {
 				MessageManager.warningMsg("Error reading taxonomy file"
 						+ " in directory: " + dir.getPath());
 				return;
+			} finally {
+				if (dogReader != null) {
+					try {
+						dogReader.close();
+					} catch (IOException e) {
+						/* Just keep going */
+					}
+				}
 			}
 		} else
 		// if there was no dog file, check the pip. if there is a pip, then
@@ -157,6 +165,8 @@ public class TaxonomyBuilder {
 
 		// recursively process subdirectories (dogs and pips)
 		String dirs[] = dir.list(new SubDirFilenameFilter());
+		if (dirs == null)
+			return;
 		for (int i = 0; i < dirs.length; i++) {
 			File subdir = new File(dir, dirs[i]);
 			if (subdir.isDirectory())
@@ -218,7 +228,7 @@ public class TaxonomyBuilder {
 		File pipDir = new File(dir, PIP_DIRNAME);
 		String pipFiles[] = pipDir.list(new SuffixFilenameFilter(
 				WAI_EXTENSION));
-		if (pipFiles.length == 0)
+		if (pipFiles == null || pipFiles.length == 0)
 			return;
 
 		for (int i = 0; i < pipFiles.length; i++) {
