@@ -59,6 +59,20 @@ public class MemoriesTest {
   }
 
   @Test
+  public void aRamGivenNoWordsHoldsZeros() throws Exception {
+    assertEquals("0000 0000 0000 0000", inits(Harness.xnf(new dpram16r(), "width=4\n"), "RAMD"));
+  }
+
+  @Test
+  public void aRegisteredRomClearsEveryFlop() throws Exception {
+    String x = Harness.xnf(new romrVHT(), "Data_Width=2\nDepth=64\nAddress_Width=6\n");
+    // the bank decoder's flops as well as the output flops
+    int flops = x.split("(?m)^SYM, [^,]+, DFF,", -1).length - 1;
+    assertEquals(12, flops);
+    assertEquals(flops, x.split("PIN, CLR, I, pad_clr\n", -1).length - 1);
+  }
+
+  @Test
   public void aParameterFileFillsTheRamWithItsWords() throws Exception {
     // the file's memdata is read as text: word i is i + 1, word 15 is 0
     String x = Harness.xnf(new dpram16r(),

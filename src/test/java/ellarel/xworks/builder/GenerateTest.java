@@ -33,6 +33,15 @@ public class GenerateTest {
   }
 
   @Test
+  public void aSquareRootWithMoreOutputThanInputBitsIsBuilt() throws Exception {
+    Program.run("SET SelectedProducts = ImpNetlist\n"
+        + "GSET ModuleTaxonomy = LogiCORE/Math/Square_Root/Square_Root\n"
+        + "GSET Component_Name = sqrt12\nGSET Input_Width = 8\nGSET Output_Width = 12\nGENERATE\n");
+    // the stages past the input bits fit their dividend nets, so the symbol follows the netlist
+    assertTrue(Program.read("sqrt12.xsf").contains("BUS, dout, 11,"));
+  }
+
+  @Test
   public void anExistingCoreIsOverwrittenOnlyWhenAllowed() throws Exception {
     Program.run("SET OverwriteFiles = true\n" + ADDER
         + "GSET Component_Name = twice\nGENERATE\nSET OverwriteFiles = false\n");

@@ -1,16 +1,19 @@
 package ellarel.xworks.gui;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
+import java.awt.Label;
 import java.awt.TextField;
 import java.io.File;
 import java.util.function.Predicate;
 
 import org.junit.Test;
 
+import ellarel.sdafir.lib.sdafirVHT;
 import ellarel.xworks.Program;
 import ellarel.xworks.builder.ProductManager;
 import ellarel.xworks.builder.Xworks;
@@ -56,5 +59,14 @@ public class CustomizerTest {
     }
     assertTrue(new File(Program.start(), "mult1.edn").exists());
     assertTrue(Program.read("mult1.vhi").contains("prod: OUT std_logic_VECTOR(15 downto 0)"));
+  }
+
+  @Test
+  public void theFirCustomizerShowsTheOutputWidth() throws Exception {
+    Container panel = new sdafirVHT().getCustomizerPanel();
+    TextField outputWidth = find(panel, TextField.class,
+        f -> find(f.getParent(), Label.class, l -> l.getText().equals("Output Width:")) != null);
+    // Output_Width's default, not the 16 taps
+    assertEquals("12", outputWidth.getText());
   }
 }
