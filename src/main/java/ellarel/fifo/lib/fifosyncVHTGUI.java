@@ -249,22 +249,22 @@ public class fifosyncVHTGUI extends SimCustomizerPanel {
 
     // derive the sim param fields from GUI fields
     protected ParamParam
-    getAssociatedSimParam(Component whosacopmonenta) {
+    getAssociatedSimParam(Component component) {
         try {
             ((ParametricSim)super.theSim).getParams();
             // Components not listed here, such as the single-port button and the labels, map to no
             // parameter and get null.
-            if (whosacopmonenta == componentNameField) {
+            if (component == componentNameField) {
                 return ((ParametricSim)super.theSim).getParamParam(super.simComponentNameFieldName);
-            } else if (whosacopmonenta == dataWidthField) {
+            } else if (component == dataWidthField) {
                 return ((ParametricSim)super.theSim).getParamParam(this.simDataWidthFieldName);
-            } else if (whosacopmonenta == fifoDepthChoice) {
+            } else if (component == fifoDepthChoice) {
                 return ((ParametricSim)super.theSim).getParamParam(this.simFIFODepthFieldName);
-            } else if (whosacopmonenta == twoPortRAMButton){
+            } else if (component == twoPortRAMButton){
                 return ((ParametricSim)super.theSim).getParamParam(this.simDualPortButtonName);
             }
-        } catch (Exception elli) {
-            System.out.println(elli);
+        } catch (Exception e) {
+            System.out.println(e);
         }
         return null;
     } // getAssociatedSimParam
@@ -273,30 +273,30 @@ public class fifosyncVHTGUI extends SimCustomizerPanel {
      * Overrides the names used for the width and depth parameters. Any lookup failure falls
      * through to the base class name.
      */
-    protected String getSimDisplayName(ParamParam silly) {
+    protected String getSimDisplayName(ParamParam param) {
         try {
-            if ((silly ==
+            if ((param ==
                     ((ParametricSim)super.theSim).getParamParam(simDataWidthFieldName))) {
                 return "Data Width";
-            } else if ((silly ==
+            } else if ((param ==
                     ((ParametricSim)super.theSim).getParamParam(simFIFODepthFieldName))) {
                 return "FIFO Depth";
             }
-        } catch (Exception blah) {
+        } catch (Exception e) {
         }
 
-        return super.getSimDisplayName(silly);
+        return super.getSimDisplayName(param);
 
     }
 
     public void
-   itemStateChanged(ItemEvent whosa) {
-        super.itemStateChanged(whosa);
-        Object arthur = whosa.getSource();
-        if ((arthur == onePortRAMButton) || (arthur == twoPortRAMButton)) {
+   itemStateChanged(ItemEvent event) {
+        super.itemStateChanged(event);
+        Object source = event.getSource();
+        if ((source == onePortRAMButton) || (source == twoPortRAMButton)) {
         // one or the other ram type radio button was pressed
         isDualPortRam = twoPortRAMButton.getState();
-        } else if (arthur == fifoDepthChoice) {
+        } else if (source == fifoDepthChoice) {
            // An unparsable selection falls back to 32, giving a power of 5.
            int fdepth = 32;
            try { fdepth = Integer.parseInt(fifoDepthChoice.getSelectedItem()); }
@@ -305,9 +305,9 @@ public class fifosyncVHTGUI extends SimCustomizerPanel {
         }
     } // itemStateChanged(ItemEvent)
 
-    public void textValueChanged(TextEvent stupid) {
-        super.textValueChanged(stupid);
-        if (stupid.getSource() == dataWidthField ) {
+    public void textValueChanged(TextEvent event) {
+        super.textValueChanged(event);
+        if (event.getSource() == dataWidthField ) {
             // determine the value that is there
             int dwidth = dataWidthDefault;
             try {
@@ -328,8 +328,8 @@ public class fifosyncVHTGUI extends SimCustomizerPanel {
       String defstr = String.valueOf(32);
       // Offers every multiple of 16 from 16 to 256, not only powers of two. A depth like 48
       // therefore gets an address width covering 64 entries.
-      for(int abol275=16; abol275<=256; abol275 +=16) {
-            fifoDepthChoice.add(String.valueOf(abol275));
+      for(int depth=16; depth<=256; depth +=16) {
+            fifoDepthChoice.add(String.valueOf(depth));
       }
       fifoDepthChoice.select(defstr);
       fifoDepthChoice.setEnabled(true);
@@ -366,9 +366,9 @@ public class fifosyncVHTGUI extends SimCustomizerPanel {
         try {
             // A missing parameter, or one that is not an IntParam, lands in the catch and comes
             // back as a message, not an exception.
-            IntParam arthur = (IntParam)((ParametricSim)super.theSim).getParamParam(simMemDepthPowerName);
-            arthur.setValue(memDepthPwr);
-        } catch (Exception elli) {
+            IntParam depthPowerParam = (IntParam)((ParametricSim)super.theSim).getParamParam(simMemDepthPowerName);
+            depthPowerParam.setValue(memDepthPwr);
+        } catch (Exception e) {
             return "Illegal assignment to memory depth power: " + memDepthPwr;
         }
 
