@@ -27,14 +27,12 @@ public class Netlist {
   private boolean keepName;
   /** union-find over strands, by identity */
   private IdentityHashMap parent = new IdentityHashMap();
-  /** net name of each representative strand */
+  /** net name of each representative strand, and of each port left open */
   private IdentityHashMap names = new IdentityHashMap();
   private HashSet usedNames = new HashSet();
   /** the representatives of the nets the design declares: top ports and the Nets of its sims */
   private IdentityHashMap declared = new IdentityHashMap();
   private int generated = 0;
-  /** the names of ports left unconnected, one net each */
-  private IdentityHashMap openNames = new IdentityHashMap();
   private Vector inputs = new Vector();
   private Vector outputs = new Vector();
   private NetStrand vcc = PowerNet.VCC.getNetStrand(0);
@@ -175,8 +173,8 @@ public class Netlist {
     return name + bit;
   }
 
-  /** names a representative unless it has a name; the name is made unique. */
-  private boolean name(NetStrand rep, String n) {
+  /** names a representative, or a port left open, unless it has a name; the name is made unique. */
+  private boolean name(Object rep, String n) {
     if (names.containsKey(rep)) {
       return false;
     }
@@ -247,15 +245,11 @@ public class Netlist {
   public String getNetName(Port p) {
     NetStrand n = p.getExternNetBundle(0);
     if (n == null) {
-      if (!openNames.containsKey(p)) {
-        String u;
-        do {
-          u = "N" + (generated++);
-        } while (usedNames.contains(u.toUpperCase()));
-        usedNames.add(u.toUpperCase());
-        openNames.put(p, u);
+      // each open port is a net of its own
+      if (!names.containsKey(p)) {
+        name(p, "N" + (generated++));
       }
-      return (String) openNames.get(p);
+      return (String) names.get(p);
     }
     return getNetName(n);
   }
