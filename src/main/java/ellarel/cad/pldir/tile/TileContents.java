@@ -374,20 +374,6 @@ protected final Vector
 
 /****************************************************************************/
 /****************************************************************************/
-private void
-   removeSimGroupsOnly(
-      Vector addendums)
-   {
-      Enumeration items = addendums.elements();
-      while (items.hasMoreElements())
-      {
-         SimGroup simGroup = (SimGroup)items.nextElement();
-         simGroups_.removeElement(simGroup);
-      }
-   }
-
-/****************************************************************************/
-/****************************************************************************/
 private Vector simGroups_;
 
 // ---------------------------------------------------------------------------
