@@ -121,10 +121,11 @@ public class downcnt extends HDLSim
     {
 	try
 	    { 
+		// at least two bits, as the carry chain starts on q[0] and q[1]
 		setPortWidth("q",
-			     ULUtils.bitsneededtorepresent(
+			     Math.max(2, ULUtils.bitsneededtorepresent(
 	        		   getParamInt("maxval")
-				                         ) 
+				                         )) 
 			     );
 	    }
 	catch (Exception e) {e.printStackTrace();}
@@ -243,8 +244,8 @@ public class downcnt extends HDLSim
                }
            catch (Exception e) {e.printStackTrace();}
            addHDLSim(u8);
-           // this needs q to be at least two bits wide. Bit 1 is tapped here, and load is only
-           // driven by the chain-end logic built for i > 0.
+           // q is at least two bits wide, so bit 1 exists; load is driven by the chain-end logic
+           // built for i > 0.
            u8.connectNet("a0",getRipNet(q_internal,0));
            u8.connectNet("a1",getRipNet(q_internal,1));
            // carry has width+1 entries because the top cell writes carry[msb_index+1]. For
