@@ -70,6 +70,12 @@ public class CombLogic
    */
   public void setPortWidths()
   {
+    try
+    {
+      mask = getParamString( "mask" );
+    }
+    catch( Exception e )
+    {}
     if( mask != null )
     {
       int size, i;
