@@ -304,9 +304,9 @@ public class EQN extends ImplementedSim implements SimulatorInterface,
         stack[j++] = '-';
         char topchar;
 
-        // A ')' with no matching '(' runs past the sentinel and throws. The catch only prints a
-        // message, and evalStack keeps its earlier value, which is null when called from the
-        // constructor.
+        // A ')' with no matching '(' stops at the sentinel and is dropped; checkEQN reports it.
+        // The catch only prints a message, and evalStack keeps its earlier value, which is null
+        // when called from the constructor.
         try
         {
             // A '~' is pushed without popping anything, so stacked nots apply right to left, as in
@@ -369,12 +369,15 @@ public class EQN extends ImplementedSim implements SimulatorInterface,
                     // Operators are emitted until the '(' is reached. The '(' slot is then reused
                     // by the next push, so the paren never reaches the output.
                     char openp = stack[j];
-                    while(openp != '(')
+                    while(openp != '(' && openp != '-')
                     {
                         str[k++]=openp;
                         j--;
                         openp = stack[j];
                     }
+                    // the sentinel stays on the stack
+                    if(openp == '-')
+                        j++;
                 }
             } // when input equation is processed
             // pop the remaining operators onto str; everything on the
@@ -466,7 +469,7 @@ public class EQN extends ImplementedSim implements SimulatorInterface,
     }
     /**
      * Returns null when the equation passes, otherwise a message. Only a..d, ( ) ~ * @ + and
-     * whitespace are allowed. Parentheses are not checked for balance.
+     * whitespace are allowed, and parentheses must balance.
      */
     public String checkEQN()
     {
@@ -475,9 +478,14 @@ public class EQN extends ImplementedSim implements SimulatorInterface,
         char ch;
         boolean a,b,c,d;
         a=b=c=d=false;
+        int depth=0;
         for(int i=0; i < eqn.length(); i++)
         {
             ch=eqn.charAt(i);
+            if(ch == '(')
+                depth++;
+            else if(ch == ')' && --depth < 0)
+                return "Unbalanced parentheses in EQN string";
             if(ch == 'a') 
                 a=true;
             else if(ch == 'b')
@@ -492,6 +500,8 @@ public class EQN extends ImplementedSim implements SimulatorInterface,
                 return new StringBuffer("Illegal character in EQN string:").
                     append(ch).toString();
         }
+        if(depth != 0)
+            return "Unbalanced parentheses in EQN string";
         String rstr;
         Port p;
         //get the ports and check here        
