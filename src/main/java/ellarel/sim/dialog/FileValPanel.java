@@ -35,8 +35,9 @@ public class FileValPanel extends ValPanel implements ActionListener {
 			FileDialog fileDialog = new FileDialog(CustomizerDialog.getFrame(this));
 			fileDialog.show();
 			// getFile gives only the file name, without its directory, and null when the dialog is
-			// cancelled. The text field is overwritten in both cases.
-			textField.setText(fileDialog.getFile());
+			// cancelled, which leaves the text field as it was.
+			if (fileDialog.getFile() != null)
+				textField.setText(fileDialog.getDirectory() + fileDialog.getFile());
 		}
 	}
 }
