@@ -4,6 +4,7 @@ import java.awt.Button;
 import java.awt.Event;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.util.Properties;
 
 import ellarel.util.MessageManager;
 import ellarel.xworks.builder.Xworks;
@@ -66,6 +67,9 @@ public class DummyTailorApplet extends XworksGUIApplet
 	try {
 	    propertyFileStream
             = new FileInputStream(propertyFilePath);
+	    // Each run reads into a fresh table, so an earlier cancel or failed read, which left
+	    // actuals null, does not carry over.
+	    actuals = new Properties();
 	    actuals.load(propertyFileStream);
 	} catch (Exception e) {
 	    MessageManager.errorPrintln("Reading GUI dump file " + propertyFilePath + " " + e);
