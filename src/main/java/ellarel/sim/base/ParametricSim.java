@@ -1,7 +1,11 @@
 package ellarel.sim.base;
 
 import java.awt.Panel;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.util.Enumeration;
 import java.util.Hashtable;
@@ -835,7 +839,18 @@ abstract public class ParametricSim extends Sim implements CustomizerInterface, 
       return null;
     }
 
-    ((CustomizerInterface)copy).setParams(this.getParams()); // copy the original
+    // The parameters go through serialization, so the clone gets its own copies and a change on
+    // either sim leaves the other as it was.
+    try {
+      ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+      new ObjectOutputStream(bytes).writeObject(this.getParams());
+      ((CustomizerInterface)copy).setParams((Vector)new ObjectInputStream(
+        new ByteArrayInputStream(bytes.toByteArray())).readObject()); // copy the original
+    }
+    catch(Exception e) {
+      MessageManager.errorMsg("Exception in simClone");
+      return null;
+    }
     // clonenets[i] goes to the port at the same index. Ports past clonenets.length are left
     // unconnected. A missing port is logged and skipped.
     for(int i=0; i<clonenets.length; i++) {
