@@ -122,14 +122,8 @@ public class trigtablVHTGUI extends SimCustomizerPanel
 	addrGBL.setConstraints(addressWidthChoice,addrCons);
 	addrPanel.add(addressWidthChoice);
 
-	// Starts from the selected Input_Width, falling back to 6 (1<<6 = 64), and is rewritten when
-	// the input width choice changes.
-	int depth=6;
-	try {
-	   depth = Integer.parseInt(addressWidthChoice.getSelectedItem());
-	} catch (Exception ex) {
-	}
-	sampleLabel =  new Label(new StringBuffer("(").append(String.valueOf(1<<depth)).append(" samples)  ").toString());
+	// Starts from the selected Input_Width and is rewritten when the input width choice changes.
+	sampleLabel =  new Label(samplesText() + "  ");
 	sampleLabel.setFont(new Font("Dialog",Font.PLAIN,12));
 
 
@@ -233,17 +227,22 @@ public class trigtablVHTGUI extends SimCustomizerPanel
       return super.getSimDisplayName(tmpParam);
     }//getSimDisplayName 
 
+    /**
+     * The sample count is 2 to the power of the selected Input Width, so 10 gives "(1024 samples)".
+     * A selected item that is not a number counts as 6, 64 samples.
+     */
+    private String samplesText() {
+        int depth=6;
+	try {
+	   depth = Integer.parseInt(addressWidthChoice.getSelectedItem());
+	} catch (Exception ex) {
+	}
+	return new StringBuffer("(").append(String.valueOf(1<<depth)).append(" samples)").toString();
+    }
+
     public void itemStateChanged(ItemEvent ie) {
         if(ie.getSource() == addressWidthChoice) {
-            // Fallback for a selected item that is not a number; the label then shows 64 samples.
-            int depth=6;
-	    try {
-	       depth = Integer.parseInt(addressWidthChoice.getSelectedItem());
-	    } catch (Exception ex) {
-	    }
-	    // The sample count is 2 to the power of depth, so an Input Width of 10 gives "(1024
-	    // samples)".
-	    sampleLabel.setText(new StringBuffer("(").append(String.valueOf(1<<depth)).append(" samples)").toString());
+	    sampleLabel.setText(samplesText());
 	    // Events from the input width choice stop here and never reach the superclass handler.
 	    return;
         } //if
